@@ -3,7 +3,6 @@ package com.up.ads;
 import ads.mediation.AdMobProvider;
 import ads.mediation.AdProvider;
 import ads.mediation.ConfigFetchTask;
-import ads.mediation.DeviceIdProvider;
 import ads.mediation.FacebookProvider;
 import ads.mediation.MaxProvider;
 import ads.mediation.MessageHandler;
@@ -19,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Base64;
 
+import org.cocos2dx.lua.DeviceUuidFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -148,8 +148,7 @@ public class UpAds {
     public static Activity getActivity(){return activity;}
     public static String getBaseUrl(){ return baseUrl; }
     public static String getUdid(){
-        DeviceIdProvider deviceIdProvider = new DeviceIdProvider(activity);
-        String udid = deviceIdProvider.getDeviceId().toString();
+        String udid = new DeviceUuidFactory(activity).getDeviceUuid().toString();
         Log.e("ads UDID","udid: "+udid);
         return udid;
     }

@@ -14,11 +14,11 @@ import com.dradelia.google.kernel.result.AdsResult;
 import com.dradelia.google.kernel.result.BindResult;
 import com.dradelia.google.kernel.result.ExitEvent;
 import com.dradelia.google.kernel.result.InitResult;
-import com.dradelia.google.kernel.result.LoginResult;
+import com.dradelia.google.kernel.result.LoginResult2;
 import com.dradelia.google.kernel.result.PayResult;
 import com.dradelia.google.kernel.result.SubmitEvent;
 import com.dradelia.google.kernel.result.SwitchResult;
-import com.dradelia.google.kernel.tracking.SessionTracker;
+import com.dradelia.google.kernel.payment.SessionTracker;
 import com.dradelia.google.open.McjlCallback;
 import com.dradelia.google.xbus.Bus;
 import com.dradelia.google.xbus.annotation.BusReceiver;
@@ -135,7 +135,7 @@ public class CallbackDispatcher {
     }
 
     @BusReceiver
-    public void onLoginEvent(LoginResult loginEvent) {
+    public void onLoginEvent(LoginResult2 loginEvent) {
         McjlSdkImpl.log.print("onLoginEvent --> " + loginEvent.toString());
         if (loginCallback == null) return;
         if (loginEvent.getRet() == 0) {
@@ -144,7 +144,7 @@ public class CallbackDispatcher {
             McjlSdkImpl.setSdkLoggedIn(true);
             loginCallback.onSuccess(loginEvent.getUserInfo());
             if (sdk != null) {
-                SessionTracker.startTracking(McjlSdkImpl.getCurrentActivity());
+                SessionTracker.queryPurchases(McjlSdkImpl.getCurrentActivity());
             }
         } else {
             loginCallback.onFail(loginEvent.getLoginCode(), loginEvent.getLoginMsg());
@@ -161,7 +161,7 @@ public class CallbackDispatcher {
             McjlSdkImpl.setSdkLoggedIn(true);
             switchCallback.onSuccess(switchEvent.getUserInfo());
             if (sdk != null) {
-                SessionTracker.startTracking(McjlSdkImpl.getCurrentActivity());
+                SessionTracker.queryPurchases(McjlSdkImpl.getCurrentActivity());
             }
         } else {
             switchCallback.onFail(switchEvent.getSwitchCode(), switchEvent.getSwitchMsg());
@@ -227,7 +227,7 @@ public class CallbackDispatcher {
                 }
                 fbLogger.logPurchase(decimalPrice, Currency.getInstance("USD"), params);
             }
-            AdjustEvent adjustEvent = new AdjustEvent(McjlAppProxy.getSdkConfig().getAdjustEventToken());
+            AdjustEvent adjustEvent = new AdjustEvent(McjlAppProxy.getSdkConfig().getAdjustPayToken());
             // Revenue goes through the decimal string: 4.99 becomes "4.99" and then the double
             // 4.99.
             adjustEvent.setRevenue(Double.parseDouble(String.valueOf(decimalPrice)), "USD");

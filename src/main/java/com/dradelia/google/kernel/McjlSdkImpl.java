@@ -18,13 +18,13 @@ import com.dradelia.google.kernel.result.ActivityResultEvent;
 import com.dradelia.google.kernel.result.BindResult;
 import com.dradelia.google.kernel.result.ExitEvent;
 import com.dradelia.google.kernel.result.InitResult;
-import com.dradelia.google.kernel.result.LoginResult;
+import com.dradelia.google.kernel.result.LoginResult2;
 import com.dradelia.google.kernel.result.PayResult;
 import com.dradelia.google.kernel.result.SubmitEvent;
 import com.dradelia.google.kernel.result.SwitchResult;
 import com.dradelia.google.kernel.submit.MtSubmitInfo;
 import com.dradelia.google.kernel.submit.SubmitManager;
-import com.dradelia.google.kernel.tracking.SessionTracker;
+import com.dradelia.google.kernel.payment.SessionTracker;
 import com.dradelia.google.log.CBLog;
 import com.dradelia.google.log.LogFactory;
 import com.dradelia.google.open.McjlCallback;
@@ -158,16 +158,16 @@ public class McjlSdkImpl implements McjlInterface {
         if (initFlow == null) {
             initFlow = new InitController();
         }
-        initFlow.start(activity, new InitController.InitCallback() {
+        initFlow.start(activity, new InitController.InitCallback2() {
             @Override
             public void onResult(String initMsg) {
                 // The Games client and the session are prepared before success is posted, so a
                 // caller reacting to success finds them ready.
                 GamesSignInManager.getInstance().initClient(activity.getApplicationContext());
-                sessionTracker.startSession(activity);
+                sessionTracker.startBilling(activity);
                 Bus.getDefault().post(InitResult.ofSuccess(initMsg));
 
-                String adjustToken = McjlAppProxy.getSdkConfig().getAdjustAppToken();
+                String adjustToken = McjlAppProxy.getSdkConfig().getAdjustToken();
                 // This can only turn Adjust off. An empty token or an already-false flag leaves it
                 // false. Example: token set but flag false gives false, and it stays false.
                 if (TextUtils.isEmpty(adjustToken) || !SdkSessionStore.isAdjustEnabled()) {
@@ -189,7 +189,7 @@ public class McjlSdkImpl implements McjlInterface {
         // Callbacks are stored before the state checks so these failure events reach them. 10005
         // marks a missing prerequisite or a user cancel; 10002 marks a network failure.
         if (!isSdkInitialized()) {
-            Bus.getDefault().post(LoginResult.ofFailure(10005, "sdk not initial."));
+            Bus.getDefault().post(LoginResult2.ofFailure(10005, "sdk not initial."));
             return;
         }
         NetworkGuard.checkNetwork(activity, new NetworkGuard.NetworkCallback() {
@@ -200,7 +200,7 @@ public class McjlSdkImpl implements McjlInterface {
 
             @Override
             public void onNetworkError() {
-                Bus.getDefault().post(LoginResult.ofFailure(10002, "network error. please check."));
+                Bus.getDefault().post(LoginResult2.ofFailure(10002, "network error. please check."));
             }
         });
     }
@@ -281,7 +281,7 @@ public class McjlSdkImpl implements McjlInterface {
             @Override
             public void onPayConfirmed(McjlPayInfo info) {
                 // Payment tracking runs only when the flow confirms the payment.
-                sessionTracker.trackPayment(activity, info);
+                sessionTracker.pay(activity, info);
             }
         });
     }
@@ -427,7 +427,7 @@ public class McjlSdkImpl implements McjlInterface {
 
         // sessionTracker is null if sdkInit never ran.
         if (sessionTracker != null) {
-            sessionTracker.stopTracking();
+            sessionTracker.destroyBilling();
         }
         FacebookLogin.getInstance().stopProfileTracking();
     }

@@ -1,6 +1,7 @@
 package com.dradelia.google.kernel;
 
 import com.dradelia.google.kernel.account.VisitorAccount;
+import com.dradelia.google.log.LogFactory;
 import com.dradelia.google.safe.TJEncrypt;
 import com.dradelia.google.utils.SPUtils;
 
@@ -66,6 +67,23 @@ public class SdkSessionStore {
      */
     private static boolean adjustEnabled = false;
     private static boolean fbLoggingEnabled = false;
+    /**
+     * Set by McjlAppProxy before init; decides whether init logs.
+     */
+    private static boolean debug = false;
+
+    /**
+     * Called once from McjlAppProxy.onCreate. The preferences file is already open (it opens when
+     * the class loads) and every other value starts empty, so nothing more is loaded here; in
+     * debug mode the call is logged.
+     */
+    public static void init() {
+        LogFactory.getLog("store", debug).print("session store ready, prefs --> " + PREFS_NAME);
+    }
+
+    public static void setDebug(boolean isDebug) {
+        debug = isDebug;
+    }
 
     // ==================== 持久化数据 Getter / Setter ====================
 

@@ -18,7 +18,7 @@ import java.util.Date;
 
 public class UpdateUtils {
 
-    public static void showUpdateDialog(Context context, boolean isForce, String size, String url, ActionDialogs.DownloadListener downloader){
+    public static void showUpdateDialog(Context context, boolean isForce, String size, String url, ActionDialogs.ActionCallback downloader){
         new ActionDialogs(context, isForce, size, url, downloader)
                 .showAnim(new BounceBottomEnter())
                 .dismissAnim(new ZoomOutExit())

@@ -257,7 +257,7 @@ public class InitController {
                 // Types 2 and 3 differ only in the flag passed to showUpdateDialog; finish waits
                 // for the dialog's action. Any other type finishes immediately.
                 if (type == 2) {
-                    UpdateUtils.showUpdateDialog(activity, false, url, content, new ActionDialogs.ActionCallback() {
+                    UpdateUtils.showUpdateDialog(activity, false, content, url, new ActionDialogs.ActionCallback() {
                         @Override
                         public void onAction() {
                             finish(msg);
@@ -265,7 +265,7 @@ public class InitController {
                     });
                     return;
                 } else if (type == 3) {
-                    UpdateUtils.showUpdateDialog(activity, true, url, content, new ActionDialogs.ActionCallback() {
+                    UpdateUtils.showUpdateDialog(activity, true, content, url, new ActionDialogs.ActionCallback() {
                         @Override
                         public void onAction() {
                             finish(msg);

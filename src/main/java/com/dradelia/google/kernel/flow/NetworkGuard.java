@@ -2,9 +2,8 @@ package com.dradelia.google.kernel.flow;
 
 import android.app.Activity;
 
+import com.dradelia.google.kernel.dialog.TipsDialog;
 import com.dradelia.google.utils.NetworkUtils;
-import com.dradelia.google.view.common.TNTipsDialog;
-import com.dradelia.google.view.common.TNViewUtils;
 
 /**
  * Network guard — shows a dialog if network is unavailable.
@@ -31,9 +30,9 @@ public class NetworkGuard {
             return;
         }
 
-        TNViewUtils.showTipsConfirm(activity,
+        TipsDialog.showTipsDialog(activity,
             "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01",
-            new TNTipsDialog.TipsConfirmCallback() {
+            new TipsDialog.TipsCallback() {
                 @Override
                 public void onConfirm() {
                     // Connectivity is checked again when the user taps, so restoring the network

@@ -10,11 +10,10 @@ import com.dradelia.google.api.request.PayRequest;
 import com.dradelia.google.kernel.McjlSdkImpl;
 import com.dradelia.google.kernel.SdkSessionStore;
 import com.dradelia.google.kernel.dialog.TipsDialog;
-import com.dradelia.google.kernel.pay.PaymentDialog;
+import com.dradelia.google.kernel.payment.PaymentDialog;
 import com.dradelia.google.kernel.result.PayResult;
 import com.dradelia.google.open.McjlPayInfo;
 import com.dradelia.google.view.common.TNConfirmDialog;
-import com.dradelia.google.view.common.TNTipsDialog;
 import com.dradelia.google.view.common.TNViewUtils;
 import com.dradelia.google.view.dialog.BounceEnter.BounceBottomEnter;
 import com.dradelia.google.view.dialog.ZoomExit.ZoomOutExit;
@@ -165,9 +164,9 @@ public class PaymentFlow {
         if (ex instanceof ApiFailException) {
             ApiFailException fe = (ApiFailException) ex;
             // Here the failure is posted only from the confirm tap, not when the dialog is shown.
-            TNViewUtils.showTipsConfirm(McjlSdkImpl.getCurrentActivity(),
+            TipsDialog.showTipsDialog(McjlSdkImpl.getCurrentActivity(),
                     fe.getServerMsg(),
-                    new TNTipsDialog.TipsConfirmCallback() {
+                    new TipsDialog.TipsCallback() {
                 @Override
                 public void onConfirm() {
                     Bus.getDefault().post(PayResult.ofFailure(10001, fe.getServerMsg()));

@@ -214,11 +214,11 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         });
         // An empty or null notice hides the scrolling text. Otherwise the notice is shown twice
         // back to back.
-        if (TextUtils.isEmpty(SdkSessionStore.getNoticeText())) {
+        if (TextUtils.isEmpty(SdkSessionStore.getLoginType())) {
             horseText.setVisibility(View.GONE);
         } else {
             horseText.setVisibility(View.VISIBLE);
-            horseText.setText(SdkSessionStore.getNoticeText() + SdkSessionStore.getNoticeText());
+            horseText.setText(SdkSessionStore.getLoginType() + SdkSessionStore.getLoginType());
         }
         accountLoginLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -557,10 +557,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                 if (ex instanceof ApiFailException) {
                     VisitorAccount account = null;
                     if (type.equals("2")) {
-                        account = VisitorAccount.parseUserJson(SdkSessionStore.getFacebookAccountJson());
+                        account = VisitorAccount.parseUserJson(SdkSessionStore.getFbUserList());
                     }
                     if (type.equals("1")) {
-                        account = VisitorAccount.parseUserJson(SdkSessionStore.getGoogleAccountJson());
+                        account = VisitorAccount.parseUserJson(SdkSessionStore.getGpUserList());
                     }
                     if (account == null) {
                         showAccountPanel();

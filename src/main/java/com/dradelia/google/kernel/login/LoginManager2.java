@@ -322,11 +322,11 @@ public class LoginManager2 {
             case 3:
                 try {
                     JSONObject jb = new JSONObject();
-                    jb.put("tokenString", event.getProfile().getToken());
+                    jb.put("tokenString", event.getProfile().getAccessToken());
                     jb.put("appid", FacebookLogin.getInstance().getAppId());
                     jb.put("userID", event.getProfile().getUserId());
                     jb.put("refreshDate" ,event.getProfile().getRefreshDate());
-                    jb.put("expirationDate" ,event.getProfile().getExpirationDate());
+                    jb.put("expirationDate" ,event.getProfile().getExpiresDate());
                     postLogin("2", jb.toString(), null);
                 } catch (JSONException e) {
                     e.printStackTrace();

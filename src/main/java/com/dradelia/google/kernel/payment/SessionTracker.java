@@ -73,7 +73,7 @@ public class SessionTracker {
 
     private void postError(Throwable throwable) {
         if (throwable instanceof ApiFailException) {
-            Bus.getDefault().post(PayResult.ofFailure(10001, ((ApiFailException) throwable).getFailMessage()));
+            Bus.getDefault().post(PayResult.ofFailure(10001, ((ApiFailException) throwable).getServerMsg()));
         } else {
             Bus.getDefault().post(PayResult.ofFailure(10002, throwable.getMessage()));
         }

@@ -1,0 +1,29 @@
+package com.dradelia.google.xutils.common;
+
+/**
+ * Callbacks of {@code x.http()} requests.
+ */
+public interface Callback {
+
+    /**
+     * Called on the main thread: onSuccess or onError, then onFinished.
+     */
+    interface CommonCallback<ResultType> extends Callback {
+        void onSuccess(ResultType result);
+
+        /**
+         * isOnCallback is false: the error happened in the request, not in a callback.
+         */
+        void onError(Throwable ex, boolean isOnCallback);
+
+        void onCancelled(CancelledException cex);
+
+        void onFinished();
+    }
+
+    class CancelledException extends RuntimeException {
+        public CancelledException(String detailMessage) {
+            super(detailMessage);
+        }
+    }
+}

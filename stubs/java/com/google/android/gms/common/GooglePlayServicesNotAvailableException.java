@@ -1,0 +1,5 @@
+// Stand-in for Google Play services (GooglePlayServicesNotAvailableException), not the maker's code: a checked exception the advertising-id lookup may declare; never thrown here.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+}
