@@ -16,13 +16,13 @@ public class ToastUtil {
      * Call from a thread with a Looper, normally the main thread, or Toast creation fails.
      */
     public static void showShort(Context context, CharSequence message) {
-        Toast toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         toast.setText(message);
         toast.show();
     }
 
     public static void showLong(Context context, CharSequence message) {
-        Toast toast = Toast.makeText(context, null, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         toast.setText(message);
         toast.show();
     }
@@ -31,7 +31,7 @@ public class ToastUtil {
      * duration goes straight to Toast, so pass Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
      */
     public static void show(Context context, CharSequence message, int duration) {
-        Toast toast = Toast.makeText(context, null, duration);
+        Toast toast = Toast.makeText(context, message, duration);
         toast.setText(message);
         toast.show();
     }
