@@ -18,7 +18,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -64,6 +66,8 @@ public class ServerStandIn {
     private String adK;
     private String adP;
     private final Map<String, String> failures = new HashMap<>();
+    private final Map<String, Integer> hits = new HashMap<>();
+    private final Set<String> broken = new HashSet<>();
 
     /** An account as the server keeps it. */
     private static class Account {
@@ -174,6 +178,8 @@ public class ServerStandIn {
         adK = AD_UNIT_EXAMPLE;
         adP = AD_VIDEO_EXAMPLE;
         failures.clear();
+        hits.clear();
+        broken.clear();
     }
 
     /** Init data offers an update of this type (2 or 3 show the dialog), URL and text. */
@@ -209,12 +215,35 @@ public class ServerStandIn {
         }
     }
 
+    /** Makes every request to the path answer HTTP 500 (not the protocol's failure) until reset. */
+    public synchronized void breakPath(String path) {
+        broken.add(path);
+    }
+
+    /** How many requests reached the path since reset. */
+    public synchronized int hits(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
+    /** How many requests reached the server since reset. */
+    public synchronized int hits() {
+        return hits.values().stream().mapToInt(Integer::intValue).sum();
+    }
+
     // ── HTTP ─────────────────────────────────────────────────────────────
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            synchronized (this) {
+                hits.merge(path, 1, Integer::sum);
+                if (broken.contains(path)) {
+                    System.out.println("ServerStandIn: " + path + " (broken, 500)");
+                    send(exchange, 500, "text/plain; charset=utf-8", "broken");
+                    return;
+                }
+            }
             switch (path) {
                 case "paypage":
                     send(exchange, 200, "text/html; charset=utf-8", payPage(exchange.getRequestURI().getRawQuery()));

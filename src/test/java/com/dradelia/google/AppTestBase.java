@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lua.MyActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,22 @@ public abstract class AppTestBase {
         McjlSdkImpl.setSdkLoggedIn(false);
         activity = Robolectric.buildActivity(MyActivity.class).setup().get();
         waitFor(McjlSdkImpl::isSdkInitialized);
+    }
+
+    /**
+     * Lets requests still in flight land before the next test: each launch inits the SDK again, which
+     * adds Bus receivers, so one sign-in event may send several requests.
+     */
+    @After
+    public void drainRequests() throws InterruptedException {
+        int seen = -1;
+        for (int i = 0; i < 25 && seen != server.hits(); i++) {
+            seen = server.hits();
+            for (int j = 0; j < 10; j++) {
+                idle(10);
+                Thread.sleep(20);
+            }
+        }
     }
 
     /** The permissions the SDK asks for, as a user who grants them. */

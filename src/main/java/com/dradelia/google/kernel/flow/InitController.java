@@ -76,6 +76,7 @@ public class InitController {
         // Once started, further calls return here until setStarted(false) is called.
         if (started) return;
         started = true;
+        retryCount = 0;
 
         if (firstRun) {
             showLoadingDialog();

@@ -12,7 +12,7 @@ public interface Callback {
         void onSuccess(ResultType result);
 
         /**
-         * isOnCallback is false: the error happened in the request, not in a callback.
+         * isOnCallback is false when the request failed, true when onSuccess itself threw.
          */
         void onError(Throwable ex, boolean isOnCallback);
 

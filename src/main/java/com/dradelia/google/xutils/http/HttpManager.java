@@ -45,7 +45,7 @@ public final class HttpManager {
      * body, and POSTs them off the main thread. A 200 reply is read as UTF-8 and given to the
      * builder's parseResult. On the main looper the callback then gets onSuccess(result), or
      * onError(ex, false) for any failure (no annotation, IO error, other status, parse error),
-     * and finally onFinished().
+     * or onError(ex, true) when onSuccess throws, and finally onFinished().
      */
     public <T> void post(final Object request, final Callback.CommonCallback<T> callback) {
         executor.execute(new Runnable() {
@@ -119,7 +119,13 @@ public final class HttpManager {
                     Log.d(TAG, error == null ? "request done" : "request failed: " + error);
                 }
                 if (error == null) {
-                    callback.onSuccess((T) result);
+                    try {
+                        callback.onSuccess((T) result);
+                    } catch (Throwable ex) {
+                        // A failure inside onSuccess is the callback's own: it gets onError with
+                        // isOnCallback true.
+                        callback.onError(ex, true);
+                    }
                 } else {
                     callback.onError(error, false);
                 }
