@@ -61,7 +61,6 @@ public class ServerStandIn {
     private String updateUrl;
     private String updateContent;
     private int payState;
-    private int payCode;
     private String adR;
     private String adK;
     private String adP;
@@ -173,7 +172,6 @@ public class ServerStandIn {
         updateUrl = null;
         updateContent = null;
         payState = -1;
-        payCode = 1;
         adR = "0";
         adK = AD_UNIT_EXAMPLE;
         adP = AD_VIDEO_EXAMPLE;
@@ -192,11 +190,6 @@ public class ServerStandIn {
     /** The reply state of a pay request: -1 (default), 0, 1 or 2. */
     public synchronized void setPayState(int state) {
         payState = state;
-    }
-
-    /** The {@code code} of a pay request's data (default 1). */
-    public synchronized void setPayCode(int code) {
-        payCode = code;
     }
 
     /** The ad network ({@code r}) and its two ids ({@code k}, {@code p}) the ad config answers. */
@@ -466,7 +459,7 @@ public class ServerStandIn {
         data.put("purchasenumber", order.number);
         data.put("price", order.price);
         data.put("tips", "http://127.0.0.1:" + port + "/paypage?purchasenumber=" + order.number);
-        data.put("code", payCode);
+        data.put("code", 1);
         return new Reply(0, "success", payState, data.toString());
     }
 
