@@ -61,10 +61,11 @@ public class ServerStandIn {
     private String updateUrl;
     private String updateContent;
     private int payState;
+    private int payCode;
     private String adR;
     private String adK;
     private String adP;
-    private final Map<String, String> failures = new HashMap<>();
+    private final Map<String, Reply> failures = new HashMap<>();
     private final Map<String, Integer> hits = new HashMap<>();
     private final Set<String> broken = new HashSet<>();
 
@@ -152,11 +153,6 @@ public class ServerStandIn {
         }
     }
 
-    /** The running server, or null before start. */
-    public static synchronized ServerStandIn get() {
-        return running;
-    }
-
     /** Forgets accounts and orders and puts the settings back to their defaults. */
     public synchronized void reset() {
         accountsByName.clear();
@@ -172,6 +168,7 @@ public class ServerStandIn {
         updateUrl = null;
         updateContent = null;
         payState = -1;
+        payCode = 1;
         adR = "0";
         adK = AD_UNIT_EXAMPLE;
         adP = AD_VIDEO_EXAMPLE;
@@ -192,6 +189,11 @@ public class ServerStandIn {
         payState = state;
     }
 
+    /** The {@code code} of a pay reply's data: 1 (default) opens the pay page, 0 the pay-way choice. */
+    public synchronized void setPayCode(int code) {
+        payCode = code;
+    }
+
     /** The ad network ({@code r}) and its two ids ({@code k}, {@code p}) the ad config answers. */
     public synchronized void setAdConfig(String r, String k, String p) {
         adR = r;
@@ -204,8 +206,13 @@ public class ServerStandIn {
         if (msg == null) {
             failures.remove(path);
         } else {
-            failures.put(path, msg);
+            failures.put(path, Reply.fail(msg));
         }
+    }
+
+    /** Makes every request to the path answer code 2 (the protocol's error) with the message, until reset. */
+    public synchronized void errorPath(String path, String msg) {
+        failures.put(path, new Reply(2, msg, 0, ""));
     }
 
     /** Makes every request to the path answer HTTP 500 (not the protocol's failure) until reset. */
@@ -308,7 +315,7 @@ public class ServerStandIn {
         System.out.println("ServerStandIn: " + path + " " + text);
         JSONObject req = new JSONObject(text);
         if (failures.containsKey(path)) {
-            return Reply.fail(failures.get(path));
+            return failures.get(path);
         }
         switch (path) {
             case "qdvcif":
@@ -459,7 +466,7 @@ public class ServerStandIn {
         data.put("purchasenumber", order.number);
         data.put("price", order.price);
         data.put("tips", "http://127.0.0.1:" + port + "/paypage?purchasenumber=" + order.number);
-        data.put("code", 1);
+        data.put("code", payCode);
         return new Reply(0, "success", payState, data.toString());
     }
 
