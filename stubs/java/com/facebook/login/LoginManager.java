@@ -66,7 +66,7 @@ public class LoginManager {
                     return;
                 }
                 AccessToken.setCurrentAccessToken(token);
-                callback.onSuccess(new LoginResult(token));
+                callback.onSuccess(new LoginResult());
                 // As with a real login, the profile becomes current after the token, so the
                 // ProfileTrackers hear of it.
                 Profile.setCurrentProfile(profile);

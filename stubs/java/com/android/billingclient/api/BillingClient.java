@@ -103,7 +103,7 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         final List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.getSkus()) {
-            details.add(new SkuDetails(sku));
+            details.add(new SkuDetails());
         }
         post(new Runnable() {
             @Override

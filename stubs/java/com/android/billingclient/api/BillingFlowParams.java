@@ -1,13 +1,11 @@
-// Stand-in for Google Play Billing (BillingFlowParams), not the maker's code: the product and obfuscated account id of a purchase flow.
+// Stand-in for Google Play Billing (BillingFlowParams), not the maker's code: the obfuscated account id of a purchase flow.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
 
-    private final SkuDetails skuDetails;
     private final String obfuscatedAccountId;
 
-    private BillingFlowParams(SkuDetails skuDetails, String obfuscatedAccountId) {
-        this.skuDetails = skuDetails;
+    private BillingFlowParams(String obfuscatedAccountId) {
         this.obfuscatedAccountId = obfuscatedAccountId;
     }
 
@@ -15,23 +13,17 @@ public class BillingFlowParams {
         return new Builder();
     }
 
-    SkuDetails getSkuDetails() {
-        return skuDetails;
-    }
-
     String getObfuscatedAccountId() {
         return obfuscatedAccountId;
     }
 
     public static class Builder {
-        private SkuDetails skuDetails;
         private String obfuscatedAccountId;
 
         private Builder() {
         }
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
             return this;
         }
 
@@ -41,7 +33,7 @@ public class BillingFlowParams {
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(skuDetails, obfuscatedAccountId);
+            return new BillingFlowParams(obfuscatedAccountId);
         }
     }
 }

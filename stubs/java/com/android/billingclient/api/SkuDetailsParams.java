@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing (SkuDetailsParams), not the maker's code: the product ids and type of a details query.
+// Stand-in for Google Play Billing (SkuDetailsParams), not the maker's code: the product ids of a details query.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -7,11 +7,9 @@ import java.util.List;
 public class SkuDetailsParams {
 
     private final List<String> skus;
-    private final String skuType;
 
-    private SkuDetailsParams(List<String> skus, String skuType) {
+    private SkuDetailsParams(List<String> skus) {
         this.skus = skus;
-        this.skuType = skuType;
     }
 
     public static Builder newBuilder() {
@@ -22,13 +20,8 @@ public class SkuDetailsParams {
         return skus;
     }
 
-    String getSkuType() {
-        return skuType;
-    }
-
     public static class Builder {
         private List<String> skus = new ArrayList<>();
-        private String skuType;
 
         private Builder() {
         }
@@ -39,12 +32,11 @@ public class SkuDetailsParams {
         }
 
         public Builder setType(String type) {
-            this.skuType = type;
             return this;
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams(skus, skuType);
+            return new SkuDetailsParams(skus);
         }
     }
 }
