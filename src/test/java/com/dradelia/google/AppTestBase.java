@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ServerStandIn;
@@ -37,6 +38,7 @@ import standin.ServerStandIn;
 public abstract class AppTestBase {
 
     protected ServerStandIn server;
+    protected ActivityController<MyActivity> controller;
     protected MyActivity activity;
 
     @Before
@@ -48,7 +50,8 @@ public abstract class AppTestBase {
         grantPermissions();
         McjlSdkImpl.setSdkInitialized(false);
         McjlSdkImpl.setSdkLoggedIn(false);
-        activity = Robolectric.buildActivity(MyActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MyActivity.class).setup();
+        activity = controller.get();
         waitFor(McjlSdkImpl::isSdkInitialized);
     }
 

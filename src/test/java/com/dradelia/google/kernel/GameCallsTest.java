@@ -26,12 +26,31 @@ import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.shadows.ShadowLog;
 
 // A confirmed exit takes the dispatcher off the Bus for good, so that test (userExits...) runs last.
+// activityDestroy... runs first, while its launch's profile tracker is the only one.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameCallsTest extends AppTestBase {
 
     private final McjlSDKProxy sdk = McjlSDKProxy.getInstance();
+
+    @Test
+    public void activityDestroyEndsBillingAndProfileTracking() throws Exception {
+        controller.destroy();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("closing connection")));
+        // a Facebook user signed in now starts no login of the tracker's own
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token",
+                Collections.singletonList("public_profile"), new Date(), new Date()));
+        try {
+            Profile.setCurrentProfile(new Profile("fb-9", "Bo", null, "Ray", "Bo Ray", null));
+            drainRequests();
+            assertEquals(0, server.hits("bdaclg"));
+        } finally {
+            Profile.setCurrentProfile(null);
+            AccessToken.setCurrentAccessToken(null);
+        }
+    }
 
     @Test
     public void bindAllShowsDialogAndFacebookBindTiesTheAccount() throws Exception {

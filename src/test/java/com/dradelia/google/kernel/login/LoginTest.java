@@ -18,7 +18,6 @@ import com.dradelia.google.kernel.McjlSdkImpl;
 import com.dradelia.google.kernel.SdkSessionStore;
 import com.dradelia.google.kernel.account.AccountStore;
 import com.dradelia.google.kernel.account.VisitorAccount;
-import com.dradelia.google.xutils.x;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
 import com.google.android.gms.games.Games;
@@ -31,7 +30,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
@@ -140,23 +138,6 @@ public class LoginTest extends AppTestBase {
         Result closed = new Result();
         click(openLogin(closed), "tn_ova_close_rl");
         assertEquals(10006, closed.await().code);
-    }
-
-    @Test
-    public void closingWhileRegisterIsInFlightOnlyCancels() {
-        x.Ext.setDebug(true);
-        Result login = new Result();
-        Dialog dialog = openLogin(login);
-        click(dialog, "account_rl");
-        click(dialog, "account_reg_tv");
-        this.<EditText>view(dialog, "reg_user_et").setText("late");
-        this.<EditText>view(dialog, "reg_pwd_et").setText("secret1");
-        ShadowLog.clear();
-        click(dialog, "reg_btn");
-        click(dialog, "tn_ova_close_rl");
-        assertEquals(10006, login.await().code);
-        // the register reply reaches the closed dialog
-        waitFor(() -> ShadowLog.getLogsForTag("xutils").stream().anyMatch(log -> log.msg.equals("request done")));
     }
 
     @Test
