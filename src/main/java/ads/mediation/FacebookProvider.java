@@ -47,8 +47,9 @@ public class FacebookProvider extends AdProvider implements S2SRewardedVideoAdLi
     }
     @Override
     public void onError(Ad ad, AdError adError) {
-        // Only counts the failure; this method schedules no reload.
+        // Counts the failure toward the wait in scheduleLoad, then loads again.
         this.failCount += 1;
+        this.scheduleLoad();
     }
     @Override
     public void onAdClicked(Ad ad) {

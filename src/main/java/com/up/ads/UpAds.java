@@ -187,12 +187,14 @@ public class UpAds {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
 
-        // Reads in 1024-byte chunks until end of stream. The stream is closed afterwards, so
-        // callers must not reuse it.
-        while ((readLen = inputStream.read(buf)) != -1)
-            outputStream.write(buf, 0, readLen);
-
-        inputStream.close();
+        // Reads in 1024-byte chunks until end of stream. The stream is closed afterwards, even
+        // when a read fails, so callers must not reuse it.
+        try {
+            while ((readLen = inputStream.read(buf)) != -1)
+                outputStream.write(buf, 0, readLen);
+        } finally {
+            inputStream.close();
+        }
         return outputStream.toByteArray();
     }
     // Base64-encodes the input, then places the even-indexed characters before the odd-indexed ones

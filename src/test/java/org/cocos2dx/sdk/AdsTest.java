@@ -11,6 +11,7 @@ import ads.mediation.MaxProvider;
 import ads.mediation.OpenMediationProvider;
 
 import com.applovin.mediation.MaxError;
+import com.facebook.ads.AdError;
 import com.dradelia.google.AppTestBase;
 import com.up.ads.UpAds;
 
@@ -58,8 +59,15 @@ public class AdsTest extends AppTestBase {
         assertEquals("[callLuaFunctionWithString(11, success), releaseLuaFunction(11), releaseLuaFunction(12)]",
                 luaCalls().toString());
 
-        assertEquals("fb-placement-0", fetch("1", "fb-k", "fb-p", FacebookProvider.class).unitId);
+        FacebookProvider fb = fetch("1", "fb-k", "fb-p", FacebookProvider.class);
+        assertEquals("fb-placement-0", fb.unitId);
         assertEquals("callLuaFunctionWithString(13, success)", show(13, 14));
+        // the next load fails: it is tried again
+        waitFor(() -> "1".equals(AdsHelper.getAdsLoad()));
+        fb.onLoggingImpression(fb.facebookAd);
+        fb.onError(fb.facebookAd, new AdError());
+        assertEquals("0", AdsHelper.getAdsLoad());
+        waitFor(() -> "1".equals(AdsHelper.getAdsLoad()));
 
         OpenMediationProvider om = fetch("2", "om-key", "om-secret", OpenMediationProvider.class);
         assertEquals("om-key", om.appKey);
