@@ -52,10 +52,11 @@ public class McjlAppProxy extends Application {
             try {
                 File f = new File(mFile);
                 if (f.exists()) {
-                    FileInputStream fis = new FileInputStream(f);
-                    Properties properties = new Properties();
-                    properties.load(fis);
-                    mMode = properties.getProperty("debugSwitch");
+                    try (FileInputStream fis = new FileInputStream(f)) {
+                        Properties properties = new Properties();
+                        properties.load(fis);
+                        mMode = properties.getProperty("debugSwitch");
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

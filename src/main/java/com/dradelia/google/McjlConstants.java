@@ -54,7 +54,7 @@ public class McjlConstants {
         public static final int RESULT_CANCEL = 1; // 取消
         public static final int RESULT_FAILURE = 2; // 失败
         public static final int RESULT_ERROR = -1; // 错误
-        public static final int RESULT_UNKNOWN = 0; // 未知
+        public static final int RESULT_UNKNOWN = 3; // 未知
 
         /**
          * Request codes run from 10001 to 10006, so they never overlap the result codes above.

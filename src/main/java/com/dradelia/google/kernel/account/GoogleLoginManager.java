@@ -65,11 +65,13 @@ public class GoogleLoginManager {
 
    public void release() {
       if(this.connectionHandler != null) {
+         Bus.getDefault().unregister(this.connectionHandler);
          this.connectionHandler.release();
       }
 
       this.connectionHandler = null;
       if(this.signInHandler != null) {
+         Bus.getDefault().unregister(this.signInHandler);
          this.signInHandler.hideDialog();
       }
 

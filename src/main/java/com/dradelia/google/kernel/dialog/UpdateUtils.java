@@ -48,7 +48,7 @@ public class UpdateUtils {
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //Set permission
+                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //Set permission
                 Uri fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
                 installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
             } else {

@@ -42,7 +42,7 @@ import java.util.LinkedList;
  * Login dialog with three panels: the login-type panel, the account login panel and the register
  * panel. Exactly one panel is visible at a time, and the back button is shown only when the
  * login-type panel is hidden. After dismiss the listener is null, so every entry point guarded on
- * it does nothing.
+ * it does nothing, and a reply that arrives after the close is dropped.
  */
 public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClickListener {
     private LoginManager2 listener;
@@ -335,6 +335,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             }
 
             public void handleResult(ApiResponse result) {
+                if (listener == null) return;
                 // A success response still fails here when its data cannot be parsed into an
                 // account.
                 VisitorAccount account = VisitorAccount.parseUencryptJson(result.data);
@@ -393,6 +394,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             }
 
             public void handleResult(ApiResponse result) {
+                if (listener == null) return;
                 VisitorAccount account = VisitorAccount.parseUencryptJson(result.data);
                 if (account != null) {
                     listener.onLoginSuccess(account);
@@ -539,6 +541,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             }
 
             public void handleResult(ApiResponse result) {
+                if (listener == null) return;
                 switch (type) {
                     case "1":
                         listener.startGoogleLogin();
@@ -604,6 +607,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             }
 
             public void handleResult(ApiResponse result) {
+                if (listener == null) return;
                 VisitorAccount account = VisitorAccount.parseUencryptJson(result.data);
                 if (account != null) {
                     listener.onLoginSuccess(account);
@@ -657,7 +661,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     @Override
     public void dismiss() {
         // The listener is cleared after the dialog closes. Later taps are ignored, and any
-        // response still in flight sees a null listener.
+        // response still in flight sees a null listener and is dropped.
         super.dismiss();
         listener = null;
     }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.dradelia.google.AppTestBase;
+import com.dradelia.google.McjlAppProxy;
 import com.dradelia.google.McjlSDKProxy;
 import com.dradelia.google.kernel.dialog.ActionDialogs;
 import com.dradelia.google.kernel.dialog.TipsDialog;
@@ -52,6 +54,18 @@ public class InitTest extends AppTestBase {
         click(latestDialog(), "tn_ova_later_btn");
         assertTrue(result.await().success);
         assertEquals("video-p", new JSONObject(result.data).getJSONObject("adsData").getString("p"));
+
+        // an update taken: any file the server sends is downloaded and handed to the installer
+        server.offerUpdate(2, McjlAppProxy.getPlatformConfig().getServerUrl() + "paypage", "Version 3 is out");
+        result = init();
+        waitFor(() -> latestDialog() instanceof ActionDialogs && latestDialog().isShowing());
+        shadowOf(activity).clearNextStartedActivities();
+        click(latestDialog(), "tn_ova_update_btn");
+        assertTrue(result.await().success);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION;
+        assertEquals(flags, install.getFlags() & flags);
     }
 
     @Test

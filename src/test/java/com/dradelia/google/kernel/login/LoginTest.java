@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
@@ -138,6 +139,46 @@ public class LoginTest extends AppTestBase {
         Result closed = new Result();
         click(openLogin(closed), "tn_ova_close_rl");
         assertEquals(10006, closed.await().code);
+    }
+
+    /** Replies that reached the SDK's callbacks so far. */
+    private static long replies() {
+        return ShadowLog.getLogsForTag("xutils").stream().filter(log -> log.msg.startsWith("request ")).count();
+    }
+
+    /** Taps the button and closes the dialog at once, while its request is in flight; then lets the replies land. */
+    private void closeWhileSent(Dialog dialog, Result result, String button, int replies) {
+        long handled = replies();
+        click(dialog, button);
+        click(dialog, "tn_ova_close_rl");
+        assertEquals(10006, result.await().code);
+        waitFor(() -> replies() >= handled + replies);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingWhileARequestIsInFlightOnlyCancels() {
+        ShadowToast.reset();
+        Result result = new Result();
+        Dialog dialog = openLogin(result);
+        click(dialog, "account_rl");
+        click(dialog, "account_reg_tv");
+        this.<EditText>view(dialog, "reg_user_et").setText("late");
+        this.<EditText>view(dialog, "reg_pwd_et").setText("secret1");
+        closeWhileSent(dialog, result, "reg_btn", 1);
+
+        dialog = openLogin(result = new Result());
+        click(dialog, "account_rl");
+        this.<EditText>view(dialog, "user_et").setText("late");
+        this.<EditText>view(dialog, "pwd_et").setText("secret1");
+        closeWhileSent(dialog, result, "login_btn", 1);
+
+        closeWhileSent(openLogin(result = new Result()), result, "tn_ova_google_ll", 1);
+
+        // the bind-type check fails, so the stored Google account logs in after the close
+        server.failPath("bdtype", "Google sign-in is off");
+        SdkSessionStore.setGpUserList("{userId:'1',userName:'late',userPassword:'secret1'}");
+        closeWhileSent(openLogin(result = new Result()), result, "tn_ova_google_ll", 2);
     }
 
     @Test
