@@ -34,15 +34,15 @@ import org.cocos2dx.lib.Cocos2dxHelper;
  */
 public class DeviceInfo {
 
-    private boolean bStartAutoGc = false;
+    private static boolean bStartAutoGc = false;
 
     private static Activity mActivity;
     private static DeviceInfo sInstance = null;
     public static int statusBarHeight = 0;
 
     /**
-     * Each construction replaces sInstance and mActivity. It also starts a GC thread and, on API
-     * 28 and above, switches the window to fullscreen.
+     * Each construction replaces sInstance and mActivity. It also starts the GC thread (the first
+     * time only) and, on API 28 and above, switches the window to fullscreen.
      */
     public DeviceInfo(Activity activity){
         sInstance = this;
@@ -57,8 +57,8 @@ public class DeviceInfo {
     }
 
     /**
-     * The flag is per instance, so it only stops a second start on this object; every new
-     * DeviceInfo starts its own thread. The thread ends only when it is interrupted.
+     * The flag is shared, so one thread serves the process however many DeviceInfo objects are
+     * made. The thread ends only when it is interrupted.
      */
     public void startAutoGC() {
         if (!bStartAutoGc) {
@@ -95,7 +95,8 @@ public class DeviceInfo {
     }
 
     /**
-     * Returns "" when READ_PHONE_STATE is not granted, so callers can get an empty id.
+     * Returns "" when READ_PHONE_STATE is not granted or the system refuses the id, so callers can
+     * get an empty id.
      */
     public static String getIMEI() {
         String imei = "";
@@ -106,7 +107,12 @@ public class DeviceInfo {
 
         if (per == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager mTm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-            imei = mTm.getDeviceId();
+            try {
+                imei = mTm.getDeviceId();
+            } catch (SecurityException e) {
+                // from Android 10 the device id needs a privileged permission
+                imei = "";
+            }
         } else {
             imei = "";
         }
@@ -151,7 +157,8 @@ public class DeviceInfo {
                 }
             }
             //判断WiFi是否已连接或正在连接
-            if (connected == 1 && connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()) {
+            NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI); // null without Wi-Fi hardware
+            if (connected == 1 && wifi != null && wifi.isConnectedOrConnecting()) {
                 connected ++;
                 Log.d("111","有网络状况2！！！");
             }

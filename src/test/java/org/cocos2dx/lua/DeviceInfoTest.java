@@ -80,6 +80,9 @@ public class DeviceInfoTest extends AppTestBase {
                 activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
 
         Application app = RuntimeEnvironment.getApplication();
+        // from Android 10 the device id is refused even with READ_PHONE_STATE granted
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals("", DeviceInfo.getIMEI());
         revokePhoneState(app);
         assertEquals("", DeviceInfo.getIMEI());
 
