@@ -42,14 +42,14 @@ public class ConfigFetchTask implements Runnable {
             // Each part is URL-encoded on its own before the two are joined with *** and encoded
             // as one form value.
             String pkgName = URLEncoder.encode(UpAds.getActivity().getPackageName(), "UTF-8");
-            String u = URLEncoder.encode(UpAds.getUdid(), "UTF-8");
-            dos.writeBytes(UpAds.getPkKey() + "=" + UpAds.interleaveEncode(pkgName + "***" + u));
+            String udid = URLEncoder.encode(UpAds.getUdid(), "UTF-8");
+            dos.writeBytes(UpAds.getPkKey() + "=" + UpAds.interleaveEncode(pkgName + "***" + udid));
             dos.flush();
             dos.close();
 
-            int res = httpURLConnection.getResponseCode();
+            int responseCode = httpURLConnection.getResponseCode();
             // Any status but 200 is thrown so it takes the same path as other errors.
-            if (res == 200) {
+            if (responseCode == 200) {
                 byte[] readData = UpAds.readStreamBytes(httpURLConnection.getInputStream());
                 String config = UpAds.deinterleaveDecode(new String(readData, "UTF-8"));
                 JSONObject jo = new JSONObject(config);

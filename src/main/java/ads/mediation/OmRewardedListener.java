@@ -36,9 +36,9 @@ public class OmRewardedListener implements RewardedVideoListener {
         provider.rewarded = false;
     }
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean b) {
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
         // loaded only mirrors the SDK availability flag; nothing here triggers a reload.
-        if (b)
+        if (available)
             provider.loaded = true;
         else
             provider.loaded = false;

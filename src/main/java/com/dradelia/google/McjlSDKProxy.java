@@ -93,9 +93,9 @@ public class McjlSDKProxy implements McjlInterface {
     }
 
     @Override
-    public void sdkBindAccount(Activity activity, String plague, McjlCallback callback) {
+    public void sdkBindAccount(Activity activity, String bindType, McjlCallback callback) {
         logger.print("sdkBindAccount called.");
-        mSDKCore.sdkBindAccount(activity, plague, callback);
+        mSDKCore.sdkBindAccount(activity, bindType, callback);
     }
 
     /**
@@ -145,8 +145,7 @@ public class McjlSDKProxy implements McjlInterface {
     }
 
     /**
-     * The requestCode is passed on as given. The core matches it against codes such as
-     * ResultCode.REQUEST_*.
+     * The requestCode is passed on as given.
      */
     @Override
     public void sdkOnActivityResult(Activity activity, final int requestCode, int resultCode, Intent data) {

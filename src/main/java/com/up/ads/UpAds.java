@@ -114,36 +114,36 @@ public class UpAds {
             handler = new MessageHandler(thread.getLooper());
         }
     }
-    public static String setAdType(UpAds ctx, String value){
-        ctx.adType = value;
+    public static String setAdType(UpAds upAds, String value){
+        upAds.adType = value;
         return value;
     }
-    public static String setGpAdsId(UpAds ctx, String value){
-        ctx.gpAdsId = value;
+    public static String setGpAdsId(UpAds upAds, String value){
+        upAds.gpAdsId = value;
         return value;
     }
-    public static String setGpAdsVideoId(UpAds ctx, String value){
-        ctx.gpAdsVideoId = value;
+    public static String setGpAdsVideoId(UpAds upAds, String value){
+        upAds.gpAdsVideoId = value;
         return value;
     }
-    public static String setAdtAdsId(UpAds ctx, String value){
-        ctx.adtAdsId = value;
+    public static String setAdtAdsId(UpAds upAds, String value){
+        upAds.adtAdsId = value;
         return value;
     }
-    public static String setAdtAdsVideoId(UpAds ctx,String value){
-        ctx.adtAdsVideoId = value;
+    public static String setAdtAdsVideoId(UpAds upAds, String value){
+        upAds.adtAdsVideoId = value;
         return value;
     }
-    public static String setMaxSdkKey(UpAds ctx,String value){
-        ctx.maxSdkKey = value;
+    public static String setMaxSdkKey(UpAds upAds, String value){
+        upAds.maxSdkKey = value;
         return value;
     }
-    public static String setMaxUnitId(UpAds ctx,String value){
-        ctx.maxUnitId = value;
+    public static String setMaxUnitId(UpAds upAds, String value){
+        upAds.maxUnitId = value;
         return value;
     }
-    public static void triggerAdLoad(UpAds ctx){
-        ctx.selectAdLoader();
+    public static void triggerAdLoad(UpAds upAds){
+        upAds.selectAdLoader();
     }
     public static Activity getActivity(){return activity;}
     public static String getBaseUrl(){ return baseUrl; }
@@ -202,12 +202,12 @@ public class UpAds {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             Base64.Encoder encoder = Base64.getEncoder();
             String result = new String(encoder.encode(input.getBytes()));
-            String result1 ="",result2="";
+            String evenChars ="",oddChars="";
             for(int i=0;i<result.length();i++){
                 char t=result.charAt(i);
-                if((i%2)==0){result1+=t;}else{result2+=t;}
+                if((i%2)==0){evenChars+=t;}else{oddChars+=t;}
             }
-            return result1+result2;
+            return evenChars+oddChars;
         }
         return "";
     }
@@ -217,12 +217,12 @@ public class UpAds {
             // Splitting at half the length matches interleaveEncode only for even lengths. Padded
             // Base64 output always has a length that is a multiple of 4, so it is even. Example:
             // "YJWj" splits into "YJ" and "Wj", rejoins as "YWJj" and decodes to "abc".
-            int l=input.length()/2;
-            String result1 =input.substring(0,l),result2=input.substring(l);
+            int half=input.length()/2;
+            String evenChars =input.substring(0,half),oddChars=input.substring(half);
             String result="";
-            for(int i=0;i<result1.length();i++){
-                char t1=result1.charAt(i),t2=result2.charAt(i);
-                result+=t1+""+t2;
+            for(int i=0;i<evenChars.length();i++){
+                char evenChar=evenChars.charAt(i),oddChar=oddChars.charAt(i);
+                result+=evenChar+""+oddChar;
             }
             Base64.Decoder decoder = Base64.getDecoder();
             result = new String(decoder.decode(result));

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.dradelia.google.McjlAppProxy;
+import com.dradelia.google.McjlConstants;
 import com.dradelia.google.kernel.account.GoogleLoginManager;
 import com.dradelia.google.kernel.facebook.FacebookLogin;
 import com.dradelia.google.kernel.google.GamesSignInManager;
@@ -96,19 +97,19 @@ public class McjlSdkImpl implements McjlInterface {
 
     /**
      * Needs sdkInit first; before that accountManager is null and this throws
-     * NullPointerException. The literal "bind_all" goes through the same path as a user id in
+     * NullPointerException. BIND_ALL goes through the same path as the bind type given to
      * sdkBindAccount.
      */
     public static void bindAllAccounts() {
-        accountManager.loginWithToken(currentActivity, "bind_all");
+        accountManager.bind(currentActivity, McjlConstants.BIND_ALL);
     }
 
     /*** implement interface methods ***/
     @Override
-    public void sdkInit(final Activity activity, String userToken, McjlCallback callback) {
+    public void sdkInit(final Activity activity, String appKey, McjlCallback callback) {
         log.print("sdkInit called.");
-        // An empty userToken is rejected the same way as a null one.
-        if (null == activity || TextUtils.isEmpty(userToken) || null == callback) {
+        // An empty appKey is rejected the same way as a null one.
+        if (null == activity || TextUtils.isEmpty(appKey) || null == callback) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkInit api.");
         }
         appContext = activity.getApplication();
@@ -118,7 +119,7 @@ public class McjlSdkImpl implements McjlInterface {
         // Stored before the asynchronous steps so that a network failure posted below still
         // reaches this callback.
         callbackDispatcher.setInitCallback(callback);
-        SdkSessionStore.setUserToken(userToken);
+        SdkSessionStore.setAppKey(appKey);
         // Re-init starts with no current account; the other session fields are left as they are.
         SdkSessionStore.clearCurrentAccount();
 
@@ -195,7 +196,7 @@ public class McjlSdkImpl implements McjlInterface {
         NetworkGuard.checkNetwork(activity, new NetworkGuard.NetworkCallback() {
             @Override
             public void onNetworkOk() {
-                accountManager.connect(activity);
+                accountManager.login(activity);
             }
 
             @Override
@@ -214,7 +215,7 @@ public class McjlSdkImpl implements McjlInterface {
         SdkSessionStore.clearCurrentAccount();
         // Clears the account and immediately starts a new sign-in. No callback is registered by
         // this call.
-        accountManager.signIn(activity);
+        accountManager.logout(activity);
     }
 
     @Override
@@ -233,7 +234,7 @@ public class McjlSdkImpl implements McjlInterface {
             public void onNetworkOk() {
                 // A switch begins by disconnecting the current account; the caller hears the
                 // outcome through a SwitchResult.
-                accountManager.disconnect(activity);
+                accountManager.switchAccount(activity);
             }
 
             @Override
@@ -338,10 +339,10 @@ public class McjlSdkImpl implements McjlInterface {
     }
 
     @Override
-    public void sdkBindAccount(final Activity activity, final String userId, McjlCallback callback) {
+    public void sdkBindAccount(final Activity activity, final String bindType, McjlCallback callback) {
         log.print("sdkBindAccount called.");
-        // An empty userId is rejected like a null one.
-        if (null == activity || null == callback || TextUtils.isEmpty(userId)) {
+        // An empty bindType is rejected like a null one.
+        if (null == activity || null == callback || TextUtils.isEmpty(bindType)) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkBindAccount api.");
         }
 
@@ -357,8 +358,7 @@ public class McjlSdkImpl implements McjlInterface {
         NetworkGuard.checkNetwork(activity, new NetworkGuard.NetworkCallback() {
             @Override
             public void onNetworkOk() {
-                // The user id is passed as the token for loginWithToken.
-                accountManager.loginWithToken(activity, userId);
+                accountManager.bind(activity, bindType);
             }
 
             @Override
@@ -447,7 +447,7 @@ public class McjlSdkImpl implements McjlInterface {
     }
 
     @Override
-    public void sdkOnNewIntent(Activity activity, Intent data) {
+    public void sdkOnNewIntent(Activity activity, Intent intent) {
         log.print("sdkOnNewIntent called.");
         if (null == activity) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkOnNewIntent api.");

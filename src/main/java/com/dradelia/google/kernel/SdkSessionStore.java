@@ -29,13 +29,13 @@ public class SdkSessionStore {
     private static final SPUtils prefs = SPUtils.getInstance(PREFS_NAME);
 
     // 用户信息
-    private static String userId = null;
-    private static String userToken = null;
-    private static String userName = null;
-    private static String userEmail = null;
-    private static String userPhone = null;
+    private static String gameId = null;
+    private static String appKey = null;
+    private static String ptId = null;
+    private static String refer = null;
+    private static String sdkVersion = null;
     /**
-     * Held apart from the flat user fields. clearCurrentAccount resets only this one.
+     * Held apart from the flat fields above. clearCurrentAccount resets only this one.
      */
     private static VisitorAccount currentAccount;
 
@@ -128,13 +128,13 @@ public class SdkSessionStore {
      */
     public static void clearSession() {
         // Resets in-memory fields only. Persisted values, sdkReady, currentOrderId and both
-        // tracking flags survive. userToken is cleared too, so the token given to sdkInit is gone
+        // tracking flags survive. appKey is cleared too, so the app key given to sdkInit is gone
         // afterwards.
-        userId = null;
-        userToken = null;
-        userName = null;
-        userEmail = null;
-        userPhone = null;
+        gameId = null;
+        appKey = null;
+        ptId = null;
+        refer = null;
+        sdkVersion = null;
         currentAccount = null;
         accountReady = false;
         orderNo = null;
@@ -153,7 +153,7 @@ public class SdkSessionStore {
     }
 
     /**
-     * Called by sdkInit and sdkLogout. It leaves the flat user fields and the persisted lists as
+     * Called by sdkInit and sdkLogout. It leaves the flat fields and the persisted lists as
      * they are.
      */
     public static void clearCurrentAccount() {
@@ -162,44 +162,44 @@ public class SdkSessionStore {
 
     // ==================== 用户信息 Getter / Setter ====================
 
-    public static String getUserId() {
-        return userId;
+    public static String getGameId() {
+        return gameId;
     }
 
-    public static void setUserId(String uid) {
-        userId = uid;
+    public static void setGameId(String id) {
+        gameId = id;
     }
 
-    public static String getUserToken() {
-        return userToken;
+    public static String getAppKey() {
+        return appKey;
     }
 
-    public static void setUserToken(String token) {
-        userToken = token;
+    public static void setAppKey(String key) {
+        appKey = key;
     }
 
-    public static String getUserName() {
-        return userName;
+    public static String getPtId() {
+        return ptId;
     }
 
-    public static void setUserName(String name) {
-        userName = name;
+    public static void setPtId(String id) {
+        ptId = id;
     }
 
-    public static String getUserEmail() {
-        return userEmail;
+    public static String getRefer() {
+        return refer;
     }
 
-    public static void setUserEmail(String email) {
-        userEmail = email;
+    public static void setRefer(String referrer) {
+        refer = referrer;
     }
 
-    public static String getUserPhone() {
-        return userPhone;
+    public static String getSdkVersion() {
+        return sdkVersion;
     }
 
-    public static void setUserPhone(String phone) {
-        userPhone = phone;
+    public static void setSdkVersion(String version) {
+        sdkVersion = version;
     }
 
     public static VisitorAccount getCurrentAccount() {

@@ -27,7 +27,7 @@ public interface McjlInterface {
 
     String sdkGetConfig(Activity activity);
 
-    void sdkBindAccount(Activity activity, String userId, McjlCallback callback);
+    void sdkBindAccount(Activity activity, String bindType, McjlCallback callback);
 
     /**
      * Lifecycle relays from the host activity.

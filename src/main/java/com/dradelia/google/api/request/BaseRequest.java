@@ -35,7 +35,7 @@ public class BaseRequest {
             mTJson.put("os", McjlConstants.OS_NAME);
             mTJson.put("osver", McjlConstants.OS_VER);
             // The app key given to sdkInit.
-            mTJson.put("token", SdkSessionStore.getUserToken());
+            mTJson.put("token", SdkSessionStore.getAppKey());
         } catch (JSONException e) {
             e.printStackTrace();
         }

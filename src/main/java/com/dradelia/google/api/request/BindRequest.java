@@ -11,12 +11,12 @@ public class BindRequest extends BaseRequest {
     /**
      * 绑定接口
      *
-     * @param tiedtype 绑定类型
-     * @param tiedata  绑定数据
+     * @param tiedType 绑定类型
+     * @param tiedData 绑定数据
      * @param account  用户对象
      */
-    public BindRequest(String tiedtype, String tiedata, VisitorAccount account) {
-        buildGInfo(tiedtype, tiedata, account);
+    public BindRequest(String tiedType, String tiedData, VisitorAccount account) {
+        buildGInfo(tiedType, tiedData, account);
     }
 
     private void buildGInfo(String tiedType, String tiedData, VisitorAccount account) {

@@ -88,7 +88,7 @@ public class AccountPopup {
 			@Override
 			public void onDismiss() {
 				if (AccountPopup.this.listener != null) {
-					AccountPopup.this.listener.onDismiss2();
+					AccountPopup.this.listener.onDismiss();
 				}
 			}
 		});
@@ -172,6 +172,6 @@ public class AccountPopup {
 	public interface OnAccountActionListener {
 		void onAccountSelected(VisitorAccount account);
 
-		void onDismiss2();
+		void onDismiss();
 	}
 }

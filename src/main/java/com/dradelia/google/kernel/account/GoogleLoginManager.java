@@ -20,61 +20,61 @@ public class GoogleLoginManager {
    public static final String KEY_PLAYER_ID = "playerID";
    public static final String KEY_DISPLAY_NAME = "displayName";
    public static final String KEY_GOOGLE_NAME = "googleName";
-   private static boolean signedIn = false;
-   public static boolean loggingIn = false;
+   private static boolean loggedOut = false;
+   public static boolean binding = false;
    private Context context;
-   private LoginManager2 connectionHandler;
-   private BindPresenter signInHandler;
+   private LoginManager2 loginManager;
+   private BindPresenter bindPresenter;
 
-   public static synchronized boolean getSignedIn() {
-      return signedIn;
+   public static synchronized boolean getLoggedOut() {
+      return loggedOut;
    }
 
-   public static synchronized void setSignedIn(boolean tag) {
-      signedIn = tag;
+   public static synchronized void setLoggedOut(boolean loggedOut) {
+      GoogleLoginManager.loggedOut = loggedOut;
    }
 
    public GoogleLoginManager(Context context) {
       this.context = context;
-      this.connectionHandler = new LoginManager2(context);
-      this.signInHandler = new BindPresenter(context);
-      Bus.getDefault().register(this.connectionHandler);
-      Bus.getDefault().register(this.signInHandler);
+      this.loginManager = new LoginManager2(context);
+      this.bindPresenter = new BindPresenter(context);
+      Bus.getDefault().register(this.loginManager);
+      Bus.getDefault().register(this.bindPresenter);
    }
 
-   public void connect(Activity activity) {
-      loggingIn = false;
-      this.connectionHandler.showFacebookLogin(activity);
+   public void login(Activity activity) {
+      binding = false;
+      this.loginManager.showLogin(activity);
    }
 
-   public void signIn(Activity context) {
-      setSignedIn(true);
-      this.connectionHandler.logoutFacebook();
-      this.connectionHandler.logoutGoogle();
+   public void logout(Activity activity) {
+      setLoggedOut(true);
+      this.loginManager.logoutFacebook();
+      this.loginManager.logoutGoogle();
    }
 
-   public void disconnect(Activity activity) {
-      loggingIn = false;
-      this.connectionHandler.showGoogleLogin(activity);
+   public void switchAccount(Activity activity) {
+      binding = false;
+      this.loginManager.showSwitchAccount(activity);
    }
 
-   public void loginWithToken(Activity activity, String token) {
-      loggingIn = true;
-      this.signInHandler.bind(activity, token);
+   public void bind(Activity activity, String bindType) {
+      binding = true;
+      this.bindPresenter.bind(activity, bindType);
    }
 
    public void release() {
-      if(this.connectionHandler != null) {
-         Bus.getDefault().unregister(this.connectionHandler);
-         this.connectionHandler.release();
+      if(this.loginManager != null) {
+         Bus.getDefault().unregister(this.loginManager);
+         this.loginManager.release();
       }
 
-      this.connectionHandler = null;
-      if(this.signInHandler != null) {
-         Bus.getDefault().unregister(this.signInHandler);
-         this.signInHandler.hideDialog();
+      this.loginManager = null;
+      if(this.bindPresenter != null) {
+         Bus.getDefault().unregister(this.bindPresenter);
+         this.bindPresenter.hideDialog();
       }
 
-      this.signInHandler = null;
+      this.bindPresenter = null;
    }
 }

@@ -159,7 +159,7 @@ public class BindPresenter {
 
     @BusReceiver
     public void onFacebookEvent(LoginEvent event) {
-        if (!GoogleLoginManager.loggingIn)
+        if (!GoogleLoginManager.binding)
             return;
 
         switch (event.getActionType()) {
@@ -195,7 +195,7 @@ public class BindPresenter {
 
     @BusReceiver
     public void onGoogleEvent(SignInEvent event) {
-        if (!GoogleLoginManager.loggingIn)
+        if (!GoogleLoginManager.binding)
             return;
 
         switch (event.getActionType()) {

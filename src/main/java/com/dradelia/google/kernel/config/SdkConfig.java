@@ -106,10 +106,10 @@ public class SdkConfig {
         
         // Reached only after all three checks pass, so a config that fails validation writes
         // nothing to SdkSessionStore.
-        SdkSessionStore.setUserId(gameId);
-        SdkSessionStore.setUserName(ptId);
-        SdkSessionStore.setUserEmail(refer);
-        SdkSessionStore.setUserPhone(sdkVersion);
+        SdkSessionStore.setGameId(gameId);
+        SdkSessionStore.setPtId(ptId);
+        SdkSessionStore.setRefer(refer);
+        SdkSessionStore.setSdkVersion(sdkVersion);
     }
 
     /**

@@ -30,7 +30,7 @@ import java.net.URL;
 public class ActionDialogs extends BaseDialog<ActionDialogs> {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final boolean isForce;
-    private final String size;
+    private final String content;
     private final String url;
     private final ActionCallback callback;
     private TextView contentText;
@@ -40,13 +40,13 @@ public class ActionDialogs extends BaseDialog<ActionDialogs> {
     private File apkFile;
 
     /**
-     * @param size the update text shown to the user
+     * @param content the update text shown to the user
      * @param url  where the APK is downloaded from
      */
-    public ActionDialogs(Context context, boolean isForce, String size, String url, ActionCallback callback) {
+    public ActionDialogs(Context context, boolean isForce, String content, String url, ActionCallback callback) {
         super(context, false);
         this.isForce = isForce;
-        this.size = size;
+        this.content = content;
         this.url = url;
         this.callback = callback;
     }
@@ -65,7 +65,7 @@ public class ActionDialogs extends BaseDialog<ActionDialogs> {
     public void setUiBeforeShow() {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        contentText.setText(size);
+        contentText.setText(content);
         progressText.setVisibility(View.GONE);
         laterBtn.setVisibility(isForce ? View.GONE : View.VISIBLE);
         laterBtn.setOnClickListener(new View.OnClickListener() {

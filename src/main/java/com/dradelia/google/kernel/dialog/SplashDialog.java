@@ -36,7 +36,7 @@ public class SplashDialog extends Dialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (dismissListener!=null){
-                    dismissListener.onDismiss3();
+                    dismissListener.onDismiss();
                 }
             }
         });
@@ -56,6 +56,6 @@ public class SplashDialog extends Dialog {
     }
 
     public interface DismissListener{
-        void onDismiss3();
+        void onDismiss();
     }
 }

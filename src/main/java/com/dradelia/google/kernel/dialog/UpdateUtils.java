@@ -18,8 +18,8 @@ import java.util.Date;
 
 public class UpdateUtils {
 
-    public static void showUpdateDialog(Context context, boolean isForce, String size, String url, ActionDialogs.ActionCallback downloader){
-        new ActionDialogs(context, isForce, size, url, downloader)
+    public static void showUpdateDialog(Context context, boolean isForce, String content, String url, ActionDialogs.ActionCallback callback){
+        new ActionDialogs(context, isForce, content, url, callback)
                 .showAnim(new BounceBottomEnter())
                 .dismissAnim(new ZoomOutExit())
                 .dimEnabled(true)

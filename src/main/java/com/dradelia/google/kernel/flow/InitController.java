@@ -86,7 +86,7 @@ public class InitController {
         fetchInitData();
     }
 
-    private boolean isPlatformEnabled() {
+    private boolean isSplashEnabled() {
         // Only the value "1" enables the splash; any other value skips it and parses the response
         // directly.
         if (!McjlAppProxy.getPlatformConfig().getSplashSwitch().equals("1"))
@@ -102,13 +102,13 @@ public class InitController {
     }
 
     private void showLoadingDialog() {
-        if (!isPlatformEnabled()) return;
+        if (!isSplashEnabled()) return;
         if (loadingDialog == null) {
             // The dismiss listener parses the response only if it has already arrived. If the
             // dialog closes earlier, handleResponse finds it not showing and parses directly.
             loadingDialog = new SplashDialog(activity, new SplashDialog.DismissListener() {
                 @Override
-                public void onDismiss3() {
+                public void onDismiss() {
                     if (response != null) {
                         parseResponse(response);
                     }
@@ -154,7 +154,7 @@ public class InitController {
     private void handleResponse(ApiResponse result) {
         // Stored before dismissing so the splash's dismiss listener can read it.
         response = result;
-        if (isPlatformEnabled() && loadingDialog != null && loadingDialog.isShowing()) {
+        if (isSplashEnabled() && loadingDialog != null && loadingDialog.isShowing()) {
             long now = System.currentTimeMillis();
             long elapsed = now - lastShowTime;
             // keep the splash visible for at least MIN_DISPLAY_MS; its dismiss listener parses the response

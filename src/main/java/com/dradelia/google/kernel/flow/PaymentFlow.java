@@ -36,7 +36,7 @@ public class PaymentFlow {
     private long lastRequestTime = 0L;
     private Activity activity;
     private McjlPayInfo payInfo;
-    private String tips;
+    private String payUrl;
     private PaymentDialog payDialog;
     private PaymentCallback callback;
 
@@ -89,26 +89,26 @@ public class PaymentFlow {
             JSONObject json = new JSONObject(apiResponse.data);
             // "purchasenumber" and "price" are required; if either is missing, a JSONException is
             // reported as 10004.
-            String code = json.getString("purchasenumber");
-            SdkSessionStore.setCurrentOrderId(code);
+            String orderId = json.getString("purchasenumber");
+            SdkSessionStore.setCurrentOrderId(orderId);
             String price = json.getString("price");
-            payInfo.setPayMoid(code);
+            payInfo.setPayMoid(orderId);
             payInfo.setPayMMoney(price);
 
             switch (apiResponse.state) {
                 // State -1 asks the user to confirm. The dialog appears only when "tips" is
-                // non-empty. A missing "code" counts as 1, which does not force confirmation; 0
-                // forces it, and other codes show nothing.
+                // non-empty. A missing "code" counts as 1, which shows the pay page; 0 shows the
+                // Google Pay / MyCard choice, and other codes show nothing.
                 case -1: {
                     SdkSessionStore.setFbLoggingEnabled(true);
                     if (json.has("tips")) {
-                        tips = json.getString("tips");
-                        int aCash = json.has("code") ? json.getInt("code") : 1;
-                        if (!TextUtils.isEmpty(tips)) {
-                            if (aCash == 1) {
+                        payUrl = json.getString("tips");
+                        int payCode = json.has("code") ? json.getInt("code") : 1;
+                        if (!TextUtils.isEmpty(payUrl)) {
+                            if (payCode == 1) {
                                 showPayDialog(Boolean.FALSE);
                             }
-                            if (aCash == 0) {
+                            if (payCode == 0) {
                                 showPayDialog(Boolean.TRUE);
                             }
                         }
@@ -179,7 +179,7 @@ public class PaymentFlow {
 
     // ── Payment dialog ───────────────────────────────────────────────────
 
-    private void showPayDialog(Boolean forceConfirm) {
+    private void showPayDialog(Boolean googlePay) {
         // Only one pay dialog at a time; an open one is replaced.
         if (payDialog != null && payDialog.isShowing()) {
             payDialog.dismiss();
@@ -187,7 +187,7 @@ public class PaymentFlow {
         payDialog = null;
         // The caller's callback goes to the dialog, so confirmation from there reaches the same
         // onPayConfirmed.
-        payDialog = new PaymentDialog(activity, payInfo, SdkSessionStore.getCurrentAccount(), tips, forceConfirm, callback);
+        payDialog = new PaymentDialog(activity, payInfo, SdkSessionStore.getCurrentAccount(), payUrl, googlePay, callback);
         payDialog.showAnim(new BounceBottomEnter()).dismissAnim(new ZoomOutExit()).dimEnabled(true).show();
     }
 

@@ -186,7 +186,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                     }
 
                     @Override
-                    public void onDismiss2() {
+                    public void onDismiss() {
                         // The fields are cleared only when the saved list exists and is now empty,
                         // which happens after the last account is removed in the popup. A null
                         // list leaves the fields as they are.
@@ -464,10 +464,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             if (listener != null) handleLoginType(GUEST_LOGIN);
         } else if (v.getId() == closeLayout.getId()) {
             // The cancel result goes to whichever flow is waiting, chosen by
-            // LoginManager2.googleLogin. Both use code 10006. Once the dialog is dismissed the
+            // LoginManager2.switchingAccount. Both use code 10006. Once the dialog is dismissed the
             // listener is null, so nothing is posted twice.
             if (listener != null) {
-                if (!LoginManager2.googleLogin) {
+                if (!LoginManager2.switchingAccount) {
                     Bus.getDefault().post(LoginResult2.ofFailure(10006, "user cancel."));
                 } else {
                     Bus.getDefault().post(SwitchResult.ofFailure(10006, "user cancel."));

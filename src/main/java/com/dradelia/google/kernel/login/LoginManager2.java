@@ -45,21 +45,21 @@ public class LoginManager2 {
     private Context context;
     private LoginDialog loginDialog;
     private Activity activity;
-    static boolean googleLogin;
+    static boolean switchingAccount;
 
     public LoginManager2(Context context) {
         this.context = context;
     }
 
-    public void showFacebookLogin(Activity activity) {
+    public void showLogin(Activity activity) {
         this.activity = activity;
-        googleLogin = false;
+        switchingAccount = false;
         showLoginDialog();
     }
 
-    public void showGoogleLogin(Activity activity) {
+    public void showSwitchAccount(Activity activity) {
         this.activity = activity;
-        googleLogin = true;
+        switchingAccount = true;
         showLoginDialog();
     }
 
@@ -271,12 +271,12 @@ public class LoginManager2 {
         SdkSessionStore.setLastLoginUser(account.toJsonString());
         AccountStore.addAccount(account);
         dismissLoginDialog();
-        if (!googleLogin) {
+        if (!switchingAccount) {
             Bus.getDefault().post(LoginResult2.ofSuccess(account.toTokenJson()));
         } else {
             Bus.getDefault().post(SwitchResult.ofSuccess(account.toTokenJson()));
         }
-        googleLogin = false;
+        switchingAccount = false;
     }
 
     private void showVisitorTips(final VisitorAccount account) {
@@ -294,7 +294,7 @@ public class LoginManager2 {
         TipsDialog.showTipsDialog(activity, ssb.append(s1).append(s2), new TipsDialog.TipsCallback() {
             @Override
             public void onConfirm() {
-                if (!googleLogin) {
+                if (!switchingAccount) {
                     Bus.getDefault().post(LoginResult2.ofSuccess(account.toTokenJson()));
                 } else {
                     Bus.getDefault().post(SwitchResult.ofSuccess(account.toTokenJson()));
@@ -304,18 +304,18 @@ public class LoginManager2 {
     }
 
     private void onLoginError(int code, String msg) {
-        if (!googleLogin) {
+        if (!switchingAccount) {
             Bus.getDefault().post(LoginResult2.ofFailure(code, msg));
         } else {
             Bus.getDefault().post(SwitchResult.ofFailure(code, msg));
         }
-        googleLogin = false;
+        switchingAccount = false;
         dismissLoginDialog();
     }
 
     @BusReceiver
     public void onFacebookAuth(LoginEvent event) {
-        if (GoogleLoginManager.loggingIn){
+        if (GoogleLoginManager.binding){
             return;
         }
         switch (event.getActionType()) {
@@ -344,7 +344,7 @@ public class LoginManager2 {
 
     @BusReceiver
     public void onGoogleAuth(SignInEvent event) {
-        if (GoogleLoginManager.loggingIn){
+        if (GoogleLoginManager.binding){
             return;
         }
         switch (event.getActionType()) {

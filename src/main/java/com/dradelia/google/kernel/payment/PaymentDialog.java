@@ -37,9 +37,9 @@ public class PaymentDialog extends BaseDialog<PaymentDialog> implements View.OnC
     private static String payPageUrl = "";
     private boolean googlePay;
 
-    public PaymentDialog(Context mContext, McjlPayInfo orderInfo, VisitorAccount visitorAccount, String targetURL, Boolean googlePay, PaymentCallback callback) {
-        super(mContext);
-        this.mContext = mContext;
+    public PaymentDialog(Context context, McjlPayInfo orderInfo, VisitorAccount visitorAccount, String targetURL, Boolean googlePay, PaymentCallback callback) {
+        super(context);
+        this.mContext = context;
         this.callback = callback;
         this.payInfo = orderInfo;
         this.googlePay = googlePay;

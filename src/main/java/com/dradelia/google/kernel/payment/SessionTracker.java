@@ -34,8 +34,8 @@ public class SessionTracker {
         billingHelper = new GoogleBillingClient(activity);
     }
 
-    public static void log(String логинфо) {
-        McjlSdkImpl.log.print(TAG + " --> " + логинфо);
+    public static void log(String msg) {
+        McjlSdkImpl.log.print(TAG + " --> " + msg);
     }
 
     public static void queryPurchases(Activity activity) {
@@ -57,7 +57,7 @@ public class SessionTracker {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 postError(throwable);
             }
 
@@ -79,9 +79,9 @@ public class SessionTracker {
         }
     }
 
-    private void launchPurchase(ApiResponse o) {
+    private void launchPurchase(ApiResponse response) {
         try {
-            JSONObject jsonObject = new JSONObject(o.data);
+            JSONObject jsonObject = new JSONObject(response.data);
             String teamid = jsonObject.getString("teamid");
             String uuid = jsonObject.getString("uuid");
             billingHelper.launchBillingFlow(activity, teamid, uuid);
