@@ -1,5 +1,6 @@
 package org.cocos2dx.lua;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -102,7 +103,7 @@ public class DeviceInfo {
         String imei = "";
         //获取IMEI号
         int per = mActivity.getPackageManager().checkPermission(
-                "android.permission.READ_PHONE_STATE",
+                Manifest.permission.READ_PHONE_STATE,
                 mActivity.getPackageName());
 
         if (per == PackageManager.PERMISSION_GRANTED) {
@@ -210,7 +211,7 @@ public class DeviceInfo {
      */
     public static String getCurrentLanguage(){
         Locale locale;
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             //手机系统在Android7.0以上的获取语言的方法
             locale = mActivity.getResources().getConfiguration().getLocales().get(0);
         }else{
@@ -287,7 +288,7 @@ public class DeviceInfo {
      * lp must be changed before setAttributes, or the cutout mode is not applied.
      */
     void ISAndroidPFullScreen(){
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.d("DeviceInfo","is android P");
             Window window = mActivity.getWindow();
             View decorView = window.getDecorView();

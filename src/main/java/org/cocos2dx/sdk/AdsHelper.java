@@ -65,14 +65,14 @@ public class AdsHelper {
     public JSONObject getAdsParameter() {
         JSONObject json = new JSONObject();
         try {
-            json.put("ad_type", activity.getString(R.string.ad_type));
-            json.put("fb_placement_id", activity.getString(R.string.fb_placement_id));
-            json.put("gp_ads", activity.getString(R.string.gp_ads));
-            json.put("gp_ads_video", activity.getString(R.string.gp_ads_video));
-            json.put("adt_ads", activity.getString(R.string.adt_ads));
-            json.put("adt_ads_video", activity.getString(R.string.adt_ads_video));
-            json.put("max_sdk_key", activity.getString(R.string.max_sdk_key));
-            json.put("max_unit_id", activity.getString(R.string.ad_unit_id));
+            json.put(UpAds.adTypeKey, activity.getString(R.string.ad_type));
+            json.put(UpAds.fbPlacementKey, activity.getString(R.string.fb_placement_id));
+            json.put(UpAds.gpAdsKey, activity.getString(R.string.gp_ads));
+            json.put(UpAds.gpAdsVideoKey, activity.getString(R.string.gp_ads_video));
+            json.put(UpAds.adtAdsKey, activity.getString(R.string.adt_ads));
+            json.put(UpAds.adtAdsVideoKey, activity.getString(R.string.adt_ads_video));
+            json.put(UpAds.maxSdkKeyName, activity.getString(R.string.max_sdk_key));
+            json.put(UpAds.maxUnitIdKey, activity.getString(R.string.ad_unit_id));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -123,7 +123,7 @@ public class CallbackDispatcher {
         InitController.setStarted(false);
         // ret 0 means success in every receiver here; any other value goes to onFail with the
         // event's own code and message.
-        if (initEvent.getRet() == 0) {
+        if (initEvent.getRet() == InitResult.SUCCESS) {
             // Set before onSuccess so an sdkLogin call made inside the callback passes the
             // initialized check.
             McjlSdkImpl.setSdkInitialized(true);
@@ -138,7 +138,7 @@ public class CallbackDispatcher {
     public void onLoginEvent(LoginResult2 loginEvent) {
         McjlSdkImpl.log.print("onLoginEvent --> " + loginEvent.toString());
         if (loginCallback == null) return;
-        if (loginEvent.getRet() == 0) {
+        if (loginEvent.getRet() == LoginResult2.SUCCESS) {
             // Set before onSuccess so pay, bind or submit calls made inside the callback pass the
             // logged-in check.
             McjlSdkImpl.setSdkLoggedIn(true);
@@ -156,7 +156,7 @@ public class CallbackDispatcher {
     public void onSwitchEvent(SwitchResult switchEvent) {
         McjlSdkImpl.log.print("onSwitchEvent --> " + switchEvent.toString());
         if (switchCallback == null) return;
-        if (switchEvent.getRet() == 0) {
+        if (switchEvent.getRet() == SwitchResult.SUCCESS) {
             // A successful switch counts as a login for the same checks.
             McjlSdkImpl.setSdkLoggedIn(true);
             switchCallback.onSuccess(switchEvent.getUserInfo());
@@ -173,7 +173,7 @@ public class CallbackDispatcher {
     public void onPayEvent(PayResult payEvent) {
         McjlSdkImpl.log.print("onPayEvent --> " + payEvent.toString());
         if (payCallback == null) return;
-        if (payEvent.getRet() == 0) {
+        if (payEvent.getRet() == PayResult.SUCCESS) {
             // The caller hears success first. Purchase reporting starts only after the session
             // request returns, and its outcome never reaches the caller.
             payCallback.onSuccess(payEvent.getPayInfo());
@@ -243,7 +243,7 @@ public class CallbackDispatcher {
     public void onExitEvent(ExitEvent exitEvent) {
         McjlSdkImpl.log.print("onExitEvent --> " + exitEvent.toString());
         if (exitCallback == null) return;
-        if (exitEvent.getRet() == 0) {
+        if (exitEvent.getRet() == ExitEvent.SUCCESS) {
             exitCallback.onSuccess(exitEvent.getExitInfo());
             // On a confirmed exit every callback is dropped and the dispatcher leaves the Bus, so
             // later events reach nobody. exitCallback has already been invoked at this point.
@@ -259,7 +259,7 @@ public class CallbackDispatcher {
     public void onBindEvent(BindResult bindEvent) {
         McjlSdkImpl.log.print("onBindEvent --> " + bindEvent.toString());
         if (bindCallback == null) return;
-        if (bindEvent.getRet() == 0) {
+        if (bindEvent.getRet() == BindResult.SUCCESS) {
             bindCallback.onSuccess(bindEvent.getBindInfo());
         } else {
             bindCallback.onFail(bindEvent.getBindCode(), bindEvent.getBindMsg());
@@ -271,7 +271,7 @@ public class CallbackDispatcher {
     public void onAdDataEvent(AdsResult adsEvent) {
         McjlSdkImpl.log.print("onAdDataEvent --> " + adsEvent.toString());
         if (adCallback == null) return;
-        if (adsEvent.getRet() == 0) {
+        if (adsEvent.getRet() == AdsResult.SUCCESS) {
             adCallback.onSuccess(adsEvent.getAdsInfo());
         } else {
             adCallback.onFail(adsEvent.getAdsCode(), adsEvent.getAdsMsg());
@@ -283,7 +283,7 @@ public class CallbackDispatcher {
     public void onSubmitEvent(SubmitEvent submitEvent) {
         McjlSdkImpl.log.print("onSubmitEvent --> " + submitEvent.toString());
         if (submitCallback == null) return;
-        if (submitEvent.getRet() == 0) {
+        if (submitEvent.getRet() == SubmitEvent.SUCCESS) {
             submitCallback.onSuccess(submitEvent.getSubmitInfo());
         } else {
             submitCallback.onFail(submitEvent.getSubmitCode(), submitEvent.getSubmitMsg());

@@ -1,5 +1,6 @@
 package com.dradelia.google.kernel;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -140,7 +141,7 @@ public class McjlSdkImpl implements McjlInterface {
     private void requestPermissionsThenInit(final Activity activity) {
         // Init continues whether the permissions are granted or denied; the request only gives the
         // user the chance to grant them.
-        PermissionUtils.permission("android.permission-group.STORAGE", "android.permission-group.PHONE")
+        PermissionUtils.permission(Manifest.permission_group.STORAGE, Manifest.permission_group.PHONE)
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {

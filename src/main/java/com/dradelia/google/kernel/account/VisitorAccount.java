@@ -127,7 +127,7 @@ public class VisitorAccount {
 
     public static void saveVisitorId(String visitorId) {
         SdkSessionStore.setGuestData(visitorId);
-        String fileName = getDeviceName() + "_Visitor";
+        String fileName = getDeviceName() + visitorSuffix;
         writeEncryptedFile(fileName, visitorId);
     }
 
@@ -136,7 +136,7 @@ public class VisitorAccount {
         if(!TextUtils.isEmpty(visitorId)) {
             return visitorId;
         } else {
-            String fileName = getDeviceName() + "_Visitor";
+            String fileName = getDeviceName() + visitorSuffix;
             visitorId = readEncryptedFile(fileName);
             return !TextUtils.isEmpty(visitorId)?visitorId:"";
         }
@@ -149,7 +149,7 @@ public class VisitorAccount {
 
     private static String readEncryptedFile(String fileName) {
         try {
-            if(Environment.getExternalStorageState().equals("mounted")) {
+            if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File file = getStorageFile(fileName);
                 String content = "";
                 BufferedReader reader = null;
@@ -177,7 +177,7 @@ public class VisitorAccount {
                     return null;
                 }
 
-                return TJEncrypt.decryptInfo("YOUR_ENCRYPT_KEY", content);
+                return TJEncrypt.decryptInfo(encryptKey, content);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,11 +188,11 @@ public class VisitorAccount {
 
     private static void writeEncryptedFile(String fileName, String data) {
         try {
-            if(Environment.getExternalStorageState().equals("mounted")) {
+            if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 try {
                     File file = getStorageFile(fileName);
                     FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
-                    data = TJEncrypt.encryptInfo("YOUR_ENCRYPT_KEY", data);
+                    data = TJEncrypt.encryptInfo(encryptKey, data);
                     writer.write(data);
                     writer.close();
                 } catch (Exception e) {

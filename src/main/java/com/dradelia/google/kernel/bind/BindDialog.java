@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.dradelia.google.McjlConstants;
 import com.dradelia.google.common.ResUtil;
 import com.dradelia.google.view.dialog.BaseDialog;
 
@@ -56,12 +57,12 @@ public class BindDialog extends BaseDialog<BindDialog> implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == facebookLayout.getId()) {
             if (listener != null) {
-                BindPresenter.bindType = "bind_facebook";
+                BindPresenter.bindType = McjlConstants.BIND_FB;
                 listener.bindFacebook();
             }
         } else if (v.getId() == googleLayout.getId()) {
             if (listener != null) {
-                BindPresenter.bindType = "bind_googlePlay";
+                BindPresenter.bindType = McjlConstants.BIND_GP;
                 listener.bindGooglePlay();
             }
         } else if (v.getId() == closeLayout.getId()) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dradelia.google.McjlConstants;
 import com.dradelia.google.api.ApiResponse;
 import com.dradelia.google.api.exception.ApiFailException;
 import com.dradelia.google.api.request.BindRequest;
@@ -51,18 +52,18 @@ public class BindPresenter {
     public void bind(Activity activity, String bindType) {
         this.activity = activity;
         switch (bindType) {
-            case "bind_all":
+            case McjlConstants.BIND_ALL:
                 showBindDialog(activity);
                 break;
-            case "bind_facebook":
-                this.bindType = "bind_facebook";
+            case McjlConstants.BIND_FB:
+                this.bindType = McjlConstants.BIND_FB;
                 bindFacebook();
                 break;
-            case "bind_googlePlay":
-                this.bindType = "bind_googlePlay";
+            case McjlConstants.BIND_GP:
+                this.bindType = McjlConstants.BIND_GP;
                 bindGooglePlay();
                 break;
-            case "bind_twitter"://目前不支持twitter
+            case McjlConstants.BIND_TW://目前不支持twitter
                 return;
             default:
                 showBindDialog(activity);
@@ -175,11 +176,11 @@ public class BindPresenter {
             case LoginEvent.TYPE_SUCCESS:
                 try {
                     JSONObject fb = new JSONObject();
-                    fb.put("tokenString", event.getProfile().getAccessToken());
-                    fb.put("appid", FacebookLogin.getInstance().getAppId());
-                    fb.put("userID", event.getProfile().getUserId());
-                    fb.put("refreshDate", event.getProfile().getRefreshDate());
-                    fb.put("expirationDate", event.getProfile().getExpiresDate());
+                    fb.put(GoogleLoginManager.KEY_TOKEN, event.getProfile().getAccessToken());
+                    fb.put(GoogleLoginManager.KEY_APP_ID, FacebookLogin.getInstance().getAppId());
+                    fb.put(GoogleLoginManager.KEY_USER_ID, event.getProfile().getUserId());
+                    fb.put(GoogleLoginManager.KEY_REFRESH_DATE, event.getProfile().getRefreshDate());
+                    fb.put(GoogleLoginManager.KEY_EXPIRATION_DATE, event.getProfile().getExpiresDate());
                     requestBind("2", fb.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -199,16 +200,16 @@ public class BindPresenter {
             return;
 
         switch (event.getActionType()) {
-            case 2:
+            case SignInEvent.ACTION_ERROR:
                 reportError(10005,
                         "google login error, detail --> " + event.getMessage());
                 break;
-            case 3:
+            case SignInEvent.ACTION_SUCCESS:
                 try {
                     JSONObject google = new JSONObject();
-                    google.put("playerID", event.getProfile().getPlayerId());
-                    google.put("displayName", event.getProfile().getDisplayName());
-                    google.put("googleName", event.getProfile().getGoogleName());
+                    google.put(GoogleLoginManager.KEY_PLAYER_ID, event.getProfile().getPlayerId());
+                    google.put(GoogleLoginManager.KEY_DISPLAY_NAME, event.getProfile().getDisplayName());
+                    google.put(GoogleLoginManager.KEY_GOOGLE_NAME, event.getProfile().getGoogleName());
                     requestBind("1", google.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -241,13 +242,13 @@ public class BindPresenter {
     private void reportError(int errCode, String error) {
         Bus.getDefault().post(BindResult.ofFailure(errCode, error));
         switch (bindType) {
-            case "bind_twitter":
+            case McjlConstants.BIND_TW:
                 TipsDialog.showTipsDialog(activity, activity.getString(ResUtil.getStringID("tn_bind_twitter_fail", activity)));
                 break;
-            case "bind_facebook":
+            case McjlConstants.BIND_FB:
                 TipsDialog.showTipsDialog(activity, activity.getString(ResUtil.getStringID("tn_bind_fb_fail", activity)));
                 break;
-            case "bind_googlePlay":
+            case McjlConstants.BIND_GP:
                 TipsDialog.showTipsDialog(activity, activity.getString(ResUtil.getStringID("tn_bind_google_fail", activity)));
                 break;
             default:

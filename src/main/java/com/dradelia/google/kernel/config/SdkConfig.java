@@ -3,6 +3,7 @@ package com.dradelia.google.kernel.config;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dradelia.google.McjlConstants;
 import com.dradelia.google.common.TUitls;
 import com.dradelia.google.kernel.SdkSessionStore;
 
@@ -102,14 +103,12 @@ public class SdkConfig {
             throw new RuntimeException("mt sdk exception. mt/mt_sdk.ini config error, refer read exception, please check mt/mt_sdk.ini.");
         }
 
-        final String sdkVersion = "1.3.8";
-        
         // Reached only after all three checks pass, so a config that fails validation writes
         // nothing to SdkSessionStore.
         SdkSessionStore.setGameId(gameId);
         SdkSessionStore.setPtId(ptId);
         SdkSessionStore.setRefer(refer);
-        SdkSessionStore.setSdkVersion(sdkVersion);
+        SdkSessionStore.setSdkVersion(McjlConstants.SDK_VERSION);
     }
 
     /**

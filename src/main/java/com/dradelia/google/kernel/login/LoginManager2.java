@@ -1,5 +1,6 @@
 package com.dradelia.google.kernel.login;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -132,7 +133,7 @@ public class LoginManager2 {
     }
 
     private void requestStoragePermission() {
-        PermissionUtils.permission("android.permission-group.STORAGE")
+        PermissionUtils.permission(Manifest.permission_group.STORAGE)
                 .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
                     public void rationale(final ShouldRequest shouldRequest) {
@@ -319,24 +320,24 @@ public class LoginManager2 {
             return;
         }
         switch (event.getActionType()) {
-            case 3:
+            case LoginEvent.TYPE_SUCCESS:
                 try {
                     JSONObject jb = new JSONObject();
-                    jb.put("tokenString", event.getProfile().getAccessToken());
-                    jb.put("appid", FacebookLogin.getInstance().getAppId());
-                    jb.put("userID", event.getProfile().getUserId());
-                    jb.put("refreshDate" ,event.getProfile().getRefreshDate());
-                    jb.put("expirationDate" ,event.getProfile().getExpiresDate());
+                    jb.put(GoogleLoginManager.KEY_TOKEN, event.getProfile().getAccessToken());
+                    jb.put(GoogleLoginManager.KEY_APP_ID, FacebookLogin.getInstance().getAppId());
+                    jb.put(GoogleLoginManager.KEY_USER_ID, event.getProfile().getUserId());
+                    jb.put(GoogleLoginManager.KEY_REFRESH_DATE ,event.getProfile().getRefreshDate());
+                    jb.put(GoogleLoginManager.KEY_EXPIRATION_DATE ,event.getProfile().getExpiresDate());
                     postLogin("2", jb.toString(), null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onLoginError(10005, "package facebook bind data error, exception --> " + e.toString());
                 }
                 break;
-            case 2:
+            case LoginEvent.TYPE_ERROR:
                 onLoginError(10005, "facebook login error, detail --> " + event.getMessage());
                 break;
-            case 1:
+            case LoginEvent.TYPE_CANCEL:
                 onLoginError(10006, "facebook login fail, user cancel.");
                 break;
         }
@@ -348,19 +349,19 @@ public class LoginManager2 {
             return;
         }
         switch (event.getActionType()) {
-            case 3:
+            case SignInEvent.ACTION_SUCCESS:
                 try {
                     JSONObject jb = new JSONObject();
-                    jb.put("playerID", event.getProfile().getPlayerId());
-                    jb.put("displayName", event.getProfile().getDisplayName());
-                    jb.put("googleName", event.getProfile().getGoogleName());
+                    jb.put(GoogleLoginManager.KEY_PLAYER_ID, event.getProfile().getPlayerId());
+                    jb.put(GoogleLoginManager.KEY_DISPLAY_NAME, event.getProfile().getDisplayName());
+                    jb.put(GoogleLoginManager.KEY_GOOGLE_NAME, event.getProfile().getGoogleName());
                     postLogin("1", jb.toString(), null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onLoginError(10005, "package google bind data error, exception --> " + e.toString());
                 }
                 break;
-            case 2:
+            case SignInEvent.ACTION_ERROR:
                 onLoginError(10005, "google login error, detail --> " + event.getMessage());
                 break;
         }

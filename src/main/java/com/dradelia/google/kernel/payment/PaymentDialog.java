@@ -11,6 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.dradelia.google.McjlConstants;
 import com.dradelia.google.api.request.PayUrls;
 import com.dradelia.google.common.ResUtil;
 import com.dradelia.google.kernel.McjlSdkImpl;
@@ -105,7 +106,7 @@ public class PaymentDialog extends BaseDialog<PaymentDialog> implements View.OnC
         webViewHolder = new SdkWebViewHolder(mContext, false);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         otherPaymentLayout.addView(webViewHolder.getHolderView(), layoutParams);
-        webViewHolder.getSdkWebView().addJavascriptInterface(new JsBridge(), "fee");
+        webViewHolder.getSdkWebView().addJavascriptInterface(new JsBridge(), McjlConstants.WEB_NAME);
         webViewHolder.loadUrl(payPageUrl);
     }
 

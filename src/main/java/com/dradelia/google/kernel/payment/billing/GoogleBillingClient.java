@@ -97,7 +97,7 @@ public class GoogleBillingClient implements BillingClientStateListener, Purchase
                     public void onSkuDetailsResponse(BillingResult billingResult,
                                                      List<SkuDetails> skuDetailsList) {
                         log("launchBillingFlow: BillingResponse " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
-                        if (billingResult.getResponseCode() == 0 && skuDetailsList != null && !skuDetailsList.isEmpty()) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null && !skuDetailsList.isEmpty()) {
                             BillingFlowParams purchaseParams =
                                     BillingFlowParams.newBuilder()
                                             .setSkuDetails(skuDetailsList.get(0))
@@ -193,7 +193,7 @@ public class GoogleBillingClient implements BillingClientStateListener, Purchase
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     log("onConsumeResponse succ --> " + purchaseToken);
                 } else {
                     log("onConsumeResponse: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
@@ -222,20 +222,20 @@ public class GoogleBillingClient implements BillingClientStateListener, Purchase
         int responseCode = billingResult.getResponseCode();
         log("onPurchasesUpdated: \nresponseCode --> " + responseCode + "\ndebugMessage --> " + billingResult.getDebugMessage());
         switch (responseCode) {
-            case 0:
+            case BillingClient.BillingResponseCode.OK:
                 if (purchases == null) {
                     log("onPurchasesUpdated: null purchase list");
                 } else {
                     queryPurchases();
                 }
                 break;
-            case 1:
+            case BillingClient.BillingResponseCode.USER_CANCELED:
                 log("onPurchasesUpdated: User canceled the purchase");
                 break;
-            case 5:
+            case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
                 log("onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys.");
                 break;
-            case 7:
+            case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 log("onPurchasesUpdated: The user already owns this item");
                 break;
             default:
