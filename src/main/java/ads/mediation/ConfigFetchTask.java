@@ -22,8 +22,7 @@ public class ConfigFetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            String urlstr = new String(UpAds.getBaseUrl());
-            URL url = new URL(urlstr);
+            URL url = new URL(UpAds.getBaseUrl());
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             // Connect and read each time out after 5000 ms, and a timeout lands in the catch.
             httpURLConnection.setConnectTimeout(5000);

@@ -210,8 +210,7 @@ public class VisitorAccount {
             try {
                 String path = SDCardUtils.getSDCardPath() + File.separator + storageDir + File.separator + fileName;
                 if(FileUtils.createOrExistsFile(path)) {
-                    File file = new File(path);
-                    return file;
+                    return new File(path);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

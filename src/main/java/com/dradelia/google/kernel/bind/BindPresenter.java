@@ -119,11 +119,10 @@ public class BindPresenter {
         }
         BindRequest request = new BindRequest(thirdType, authObject, SdkSessionStore
                 .getCurrentAccount());
-        x.http().post(request, new Callback.CommonCallback() {
+        x.http().post(request, new Callback.CommonCallback<ApiResponse>() {
 
             @Override
-            public void onSuccess(Object result) {
-                ApiResponse response = (ApiResponse) result;
+            public void onSuccess(ApiResponse response) {
                 handleResponse(response);
             }
 

@@ -213,8 +213,7 @@ public class InitController {
             if (json.has("fbid")) {
                 fbid = json.getString("fbid");
             }
-            Activity act = activity;
-            FacebookLogin.getInstance().init(act.getApplicationContext(), fbid);
+            FacebookLogin.getInstance().init(activity.getApplicationContext(), fbid);
 
             if (json.has("deviceid")) {
                 SdkSessionStore.setDeviceId(json.getString("deviceid"));

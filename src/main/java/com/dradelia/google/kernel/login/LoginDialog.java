@@ -328,10 +328,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         }
 
         LoginRequest request = new LoginRequest(name, pwd);
-        x.http().post(request, new Callback.CommonCallback() {
+        x.http().post(request, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object result) {
-                handleResult((ApiResponse) result);
+            public void onSuccess(ApiResponse result) {
+                handleResult(result);
             }
 
             public void handleResult(ApiResponse result) {
@@ -387,10 +387,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         }
 
         RegisterRequest registerRequest = new RegisterRequest(username, pwd);
-        x.http().post(registerRequest, new Callback.CommonCallback() {
+        x.http().post(registerRequest, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object result) {
-                handleResult((ApiResponse) result);
+            public void onSuccess(ApiResponse result) {
+                handleResult(result);
             }
 
             public void handleResult(ApiResponse result) {
@@ -534,10 +534,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
      */
     private void thirdPartyLogin(final String type) {
         BindTypeRequest bindTypeRequest = new BindTypeRequest(type);
-        x.http().post(bindTypeRequest, new Callback.CommonCallback() {
+        x.http().post(bindTypeRequest, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object result) {
-                handleResult((ApiResponse) result);
+            public void onSuccess(ApiResponse result) {
+                handleResult(result);
             }
 
             public void handleResult(ApiResponse result) {
@@ -600,10 +600,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
      */
     private void accountLogin(final String username, final String pwd) {
         LoginRequest loginRequest = new LoginRequest(username, pwd);
-        x.http().post(loginRequest, new Callback.CommonCallback() {
+        x.http().post(loginRequest, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object result) {
-                handleResult((ApiResponse) result);
+            public void onSuccess(ApiResponse result) {
+                handleResult(result);
             }
 
             public void handleResult(ApiResponse result) {

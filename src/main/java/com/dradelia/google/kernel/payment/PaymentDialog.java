@@ -60,11 +60,11 @@ public class PaymentDialog extends BaseDialog<PaymentDialog> implements View.OnC
     @Override
     public View onCreateView() {
         View view = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID("runtime_pay_choose", mContext), null);
-        payInLayout = (LinearLayout) view.findViewById(ResUtil.getID("pay_ll_in", mContext));
-        googlePayLayout = (LinearLayout) view.findViewById(ResUtil.getID("mt_ova_googlepay_ll", mContext));
-        mycardLayout = (LinearLayout) view.findViewById(ResUtil.getID("mt_ova_mycard_ll", mContext));
-        closeLayout = (RelativeLayout) view.findViewById(ResUtil.getID("mt_ova_close_rl", mContext));
-        otherPaymentLayout = (RelativeLayout) view.findViewById(ResUtil.getID("pay_rl_otherpayment", mContext));
+        payInLayout = view.findViewById(ResUtil.getID("pay_ll_in", mContext));
+        googlePayLayout = view.findViewById(ResUtil.getID("mt_ova_googlepay_ll", mContext));
+        mycardLayout = view.findViewById(ResUtil.getID("mt_ova_mycard_ll", mContext));
+        closeLayout = view.findViewById(ResUtil.getID("mt_ova_close_rl", mContext));
+        otherPaymentLayout = view.findViewById(ResUtil.getID("pay_rl_otherpayment", mContext));
         return view;
     }
 

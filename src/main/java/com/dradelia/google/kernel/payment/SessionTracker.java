@@ -50,10 +50,10 @@ public class SessionTracker {
         this.activity = activity;
         PayOrderRequest payRequest = new PayOrderRequest(orderInfo,
                 SdkSessionStore.getCurrentAccount(), GOOGLE_CHANNEL);
-        x.http().post(payRequest, new Callback.CommonCallback() {
+        x.http().post(payRequest, new Callback.CommonCallback<ApiResponse>() {
             @Override
-            public void onSuccess(Object o) {
-                launchPurchase((ApiResponse) o);
+            public void onSuccess(ApiResponse response) {
+                launchPurchase(response);
             }
 
             @Override

@@ -117,10 +117,10 @@ public class GoogleBillingClient implements BillingClientStateListener, Purchase
             for (final Purchase purchase : purchases) {
                 if (purchase.getAccountIdentifiers() != null && !TextUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId())) {
                     VerifyRequest verifyRequest = new VerifyRequest(purchase.getOriginalJson(), purchase.getAccountIdentifiers().getObfuscatedAccountId(), purchase.getSignature());
-                    x.http().post(verifyRequest, new Callback.CommonCallback() {
+                    x.http().post(verifyRequest, new Callback.CommonCallback<ApiResponse>() {
                         @Override
-                        public void onSuccess(Object result) {
-                            onDeliverySuccess(((ApiResponse) result).data);
+                        public void onSuccess(ApiResponse result) {
+                            onDeliverySuccess(result.data);
                         }
 
                         @Override
