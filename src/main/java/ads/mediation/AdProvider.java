@@ -50,7 +50,7 @@ public abstract class AdProvider {
 
     /**
      * Example: loads run back to back at failCount 0, 1 and 2; at 3 there is one 8000 ms wait,
-     * then RetryTask resets the count.
+     * then ReloadTask, which RetryTask posts, resets the count.
      */
     public void scheduleLoad() {
         // after more than two failed loads, wait before trying again

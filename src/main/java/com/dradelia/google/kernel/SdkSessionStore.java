@@ -61,7 +61,7 @@ public class SdkSessionStore {
      * Used as the Adjust order id when a purchase is reported. clearSession leaves it untouched.
      */
     private static String currentOrderId = null;
-    private static String loginType = null;
+    private static String marquee = null;
     /**
      * Both flags start false. Init never turns adjustEnabled on; it only keeps it or clears it.
      */
@@ -149,7 +149,7 @@ public class SdkSessionStore {
         partnerId = null;
         extraData = null;
         sessionId = null;
-        loginType = null;
+        marquee = null;
     }
 
     /**
@@ -344,12 +344,12 @@ public class SdkSessionStore {
         SdkSessionStore.adjustEnabled = adjustEnabled;
     }
 
-    public static String getLoginType() {
-        return loginType;
+    public static String getMarquee() {
+        return marquee;
     }
 
-    public static void setLoginType(String loginType) {
-        SdkSessionStore.loginType = loginType;
+    public static void setMarquee(String marquee) {
+        SdkSessionStore.marquee = marquee;
     }
 
     // ==================== 用户列表持久化 Getter / Setter ====================

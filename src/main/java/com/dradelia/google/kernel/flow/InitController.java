@@ -219,8 +219,8 @@ public class InitController {
                 SdkSessionStore.setDeviceId(json.getString("deviceid"));
             }
             if (json.has("marquees")) {
-                // The "marquees" value is stored as the login type.
-                SdkSessionStore.setLoginType(json.getString("marquees"));
+                // The "marquees" value is the notice the login dialog scrolls.
+                SdkSessionStore.setMarquee(json.getString("marquees"));
             }
 
             JSONObject infoMap = new JSONObject();

@@ -56,7 +56,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     private LinearLayout googleLayout;
     private TextView agreeText;
     private CheckBox agreeCheckBox;
-    private MarqueeTextView horseText;
+    private MarqueeTextView marqueeText;
     private AccountPopup accountPopup;
     private RelativeLayout guestLayout;
     private RelativeLayout accountLoginLayout;
@@ -120,7 +120,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         googleLayout = view.findViewById(ResUtil.getID("tn_ova_google_ll", mContext));
         agreeText = view.findViewById(ResUtil.getID("tn_ova_agree_tv", mContext));
         agreeCheckBox = view.findViewById(ResUtil.getID("tn_ova_agree_checkbox", mContext));
-        horseText = view.findViewById(ResUtil.getID("horse_tv", mContext));
+        marqueeText = view.findViewById(ResUtil.getID("horse_tv", mContext));
         userEdit = view.findViewById(ResUtil.getID("user_et", mContext));
         pwdEdit = view.findViewById(ResUtil.getID("pwd_et", mContext));
         userExtButton = view.findViewById(ResUtil.getID("user_ext_ibtn", mContext));
@@ -214,11 +214,11 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         });
         // An empty or null notice hides the scrolling text. Otherwise the notice is shown twice
         // back to back.
-        if (TextUtils.isEmpty(SdkSessionStore.getLoginType())) {
-            horseText.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(SdkSessionStore.getMarquee())) {
+            marqueeText.setVisibility(View.GONE);
         } else {
-            horseText.setVisibility(View.VISIBLE);
-            horseText.setText(SdkSessionStore.getLoginType() + SdkSessionStore.getLoginType());
+            marqueeText.setVisibility(View.VISIBLE);
+            marqueeText.setText(SdkSessionStore.getMarquee() + SdkSessionStore.getMarquee());
         }
         accountLoginLayout.setOnClickListener(new View.OnClickListener() {
             @Override

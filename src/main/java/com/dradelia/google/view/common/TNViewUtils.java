@@ -8,7 +8,7 @@ import com.dradelia.google.view.dialog.BounceEnter.BounceBottomEnter;
 import com.dradelia.google.view.dialog.ZoomExit.ZoomOutExit;
 
 /**
- * Short helpers for the SDK's tips and confirm dialogs.
+ * Short helpers for the SDK's toast tips and confirm dialog.
  */
 public class TNViewUtils {
 
