@@ -214,8 +214,8 @@ public class McjlSdkImpl implements McjlInterface {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkLogout api.");
         }
         SdkSessionStore.clearCurrentAccount();
-        // Clears the account and immediately starts a new sign-in. No callback is registered by
-        // this call.
+        // Clears the account and signs out of Facebook and Google Play Games. No callback is
+        // registered by this call.
         accountManager.logout(activity);
     }
 
@@ -233,8 +233,8 @@ public class McjlSdkImpl implements McjlInterface {
         NetworkGuard.checkNetwork(activity, new NetworkGuard.NetworkCallback() {
             @Override
             public void onNetworkOk() {
-                // A switch begins by disconnecting the current account; the caller hears the
-                // outcome through a SwitchResult.
+                // A switch opens the login dialog in switch mode; the caller hears the outcome
+                // through a SwitchResult.
                 accountManager.switchAccount(activity);
             }
 
